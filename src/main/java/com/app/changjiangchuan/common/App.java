@@ -49,7 +49,7 @@ public class App extends Application {
 
         // Must run before getInstance() is configured.
         EasyHttp.init(instance);
-        EasyHttp.getInstance().setBaseUrl("https://api.example/app/")
+        EasyHttp.getInstance().setBaseUrl(System.getProperty("api.baseUrl", "https://api.example/app/"))
                 .setCookieStore(new CookieManger(instance))
                 .debug("EasyHttp", false);
         DaoManager.getInstance().init(instance);
@@ -112,7 +112,7 @@ public class App extends Application {
         isLogin = login;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 
