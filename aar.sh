@@ -29,5 +29,5 @@ for aar in target/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
-  "${res_args[@]}" -I "$framework" -A src/main/assets \
+  "${res_args[@]}" -I "$framework" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -J target/generated-sources/r -F target/app.ap_ ${extra:+--extra-packages "$extra"}
