@@ -1,0 +1,19 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps.model), which ships only native libraries. Only
+// the members this app calls.
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
