@@ -48,6 +48,15 @@ public class ApiServer {
         }
     }
 
+    /** What a handler answers to be sent as an HTML page instead of a JSON reply. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** A general failure the app toasts (code 1). */
     static ApiError fail(String msg) {
         return new ApiError(1, msg);
@@ -97,7 +106,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     final JsonArray dicts;
     final Users users;
     final Listings listings;
@@ -112,6 +121,11 @@ public class ApiServer {
         users = new Users(this);
         listings = new Listings(this);
         // More endpoints (index, areas, ...) are registered here or in their own class, with route().
+        new Home(this);
+        new ShipSections(this);
+        new Profile(this);
+        new News(this);
+        new Contracts(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -167,8 +181,8 @@ public class ApiServer {
         String type = "application/json;charset=utf-8";
         int status = 200;
         synchronized (this) {
-            if (path.startsWith("/uploads/")) {
-                out = uploads.get(path.substring("/uploads/".length()));
+            if (path.startsWith("/uploads/") || path.equals("/app/app.apk")) {
+                out = uploads.get(path.substring(path.lastIndexOf('/') + 1));
                 type = out == null ? "text/plain" : URLConnection.guessContentTypeFromName(path);
                 if (out == null) {
                     status = 404;
@@ -176,6 +190,7 @@ public class ApiServer {
                 }
             } else {
                 JsonObject reply = new JsonObject();
+                Object data = null;
                 Req q = new Req();
                 try {
                     parse(ex, q);
@@ -185,7 +200,7 @@ public class ApiServer {
                     if (handler == null) {
                         throw new ApiError(404, "没有这个接口: " + name);
                     }
-                    Object data = handler.handle(q);
+                    data = handler.handle(q);
                     reply.addProperty("code", 0);
                     reply.addProperty("msg", "ok");
                     reply.add("data", GSON.toJsonTree(data));
@@ -200,7 +215,8 @@ public class ApiServer {
                 if (q.newSession != null) {
                     ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + q.newSession + "; Path=/");
                 }
-                out = reply.toString().getBytes(StandardCharsets.UTF_8);
+                out = (data instanceof Page ? ((Page) data).html : reply.toString()).getBytes(StandardCharsets.UTF_8);
+                type = data instanceof Page ? "text/html;charset=utf-8" : type;
             }
         }
         ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
@@ -284,7 +300,7 @@ public class ApiServer {
         return -1;
     }
 
-    private static byte[] readBytes(InputStream in) throws IOException {
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

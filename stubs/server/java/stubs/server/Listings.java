@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -28,6 +29,8 @@ class Listings {
         final Map<String, String[]> names = new HashMap<>();
         /** Which stored listings a list request keeps: the section's filters go here. */
         BiPredicate<ApiServer.Req, JsonObject> filter = (q, data) -> true;
+        /** Adds what the section's models read beyond the stored fields to a listing's answer. */
+        BiConsumer<Listing, JsonObject> extra = (l, o) -> { };
 
         /** names: "posted>read" or "posted>read@dictType", space separated. */
         Section(String path, String typeid, String names) {
@@ -219,6 +222,7 @@ class Listings {
         o.addProperty("myContactCount", String.valueOf(contacts(p.mid).size()));
         o.addProperty("publishedCount", String.valueOf(
                 listings.values().stream().filter(x -> x.owner == p.mid && x.section == l.section).count()));
+        l.section.extra.accept(l, o);
         return o;
     }
 

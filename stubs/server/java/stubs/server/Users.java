@@ -1,7 +1,9 @@
 // Stand-in for the app's API server, user side: accounts, SMS codes (a stand-in for the SMS gateway, logged to stdout), sessions and points.
 package stubs.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -26,6 +28,8 @@ class Users {
         int restDays;
         int scores = 100;
         int times;
+        /** Payment orders, oldest first (see Profile.order). */
+        transient List<Profile.Order> orders = new ArrayList<>();
         transient String pwd;
     }
 

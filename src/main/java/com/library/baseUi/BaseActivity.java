@@ -1,6 +1,8 @@
 package com.library.baseUi;
 
 import android.app.DatePickerDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,6 +100,18 @@ public class BaseActivity extends AppCompatActivity {
                 .create();
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /**
+     * Puts text on the clipboard; false when there is no clipboard service.
+     */
+    public boolean copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return false;
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        return true;
     }
 
     /**

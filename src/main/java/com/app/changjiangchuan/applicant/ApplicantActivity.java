@@ -30,7 +30,7 @@ import java.util.ArrayList;
  *
  */
 
-public class ApplicantActivity extends BaseBarListActivity implements BaseQuickAdapter.RequestLoadMoreListener,
+public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> implements BaseQuickAdapter.RequestLoadMoreListener,
         BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerview;

@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void downloadApk() {
-        bindDisposable(EasyHttp.downLoad("http://www.shipping.example/app.apk")
+        bindDisposable(EasyHttp.downLoad(System.getProperty("api.baseUrl", "http://www.shipping.example/") + "app.apk")
                 .saveName("cjcyw.apk")
                 .execute(new DownloadProgressCallBack<String>() {
 

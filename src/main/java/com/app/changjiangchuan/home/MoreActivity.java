@@ -15,6 +15,7 @@ import com.app.changjiangchuan.goods.GoodsActivity;
 import com.app.changjiangchuan.home.model.MenuItem;
 import com.app.changjiangchuan.home.model.MoreAdapter;
 import com.app.changjiangchuan.ingredient.IngredientActivity;
+import com.app.changjiangchuan.map.FindShipActivity;
 import com.app.changjiangchuan.news.ItemNewsActivity;
 import com.app.changjiangchuan.news.NewsActivity;
 import com.app.changjiangchuan.port.PortActivity;
@@ -54,7 +55,7 @@ public class MoreActivity extends BaseBarActivity implements BaseQuickAdapter.On
         items.add(new MenuItem("货源信息", GoodsActivity.class, R.drawable.goods));
         items.add(new MenuItem("船源信息", ShipActivity.class, R.drawable.ship_more));
         items.add(new MenuItem("船舶交易", ShipTradeActivity.class, R.drawable.ship_trade));
-        items.add(new MenuItem("快速找船", FindShipQuickActivity.class, R.drawable.real_news));
+        items.add(new MenuItem("快速找船", FindShipActivity.class, R.drawable.real_news));
         items.add(new MenuItem("航运专线", ShippingLineActivity.class, R.drawable.shipping_line));
         items.add(new MenuItem("水运新闻", NewsActivity.class, R.drawable.news));
         // Entries with a non-empty URL reach WebActivity with "url" and "title" extras.

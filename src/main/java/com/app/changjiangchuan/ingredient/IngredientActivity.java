@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 物资商贸
  */
 
-public class IngredientActivity extends BaseBarListActivity implements BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener{
+public class IngredientActivity extends BaseBarListActivity<IngredientListModel> implements BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener{
 
     private RecyclerView recyclerview;
     /**

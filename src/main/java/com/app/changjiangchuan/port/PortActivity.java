@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Paged list of ports. Page 1 loads on open, the next page loads when the list scrolls to its end,
  * and the list reloads from page 1 when a publish or edit screen returns result 10000.
  */
-public class PortActivity extends BaseBarListActivity implements BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener {
+public class PortActivity extends BaseBarListActivity<PortListModel> implements BaseQuickAdapter.RequestLoadMoreListener,BaseQuickAdapter.OnItemClickListener {
     private PortListRequest request;
     private int page;
     private RecyclerView recyclerview;

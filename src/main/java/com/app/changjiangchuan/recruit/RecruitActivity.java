@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Paged list of recruitment posts. After a publish or an edit succeeds, the list reloads from page
  * 1.
  */
-public class RecruitActivity extends BaseBarListActivity implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
+public class RecruitActivity extends BaseBarListActivity<RecruitListModel> implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerview;
     private int page;

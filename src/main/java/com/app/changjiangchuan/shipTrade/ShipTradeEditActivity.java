@@ -352,8 +352,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         String bz = edit_bz_value.getText().toString().trim();
         request.setRemarks(bz);
 
-        List<String> filesUrl = new ArrayList<>();
-        HashMap<String, String> inputStreamHashMap = this.addPhotoAdapter.getInputStreamHashMap();
+        List filesUrl = new ArrayList<>();
+        HashMap inputStreamHashMap = this.addPhotoAdapter.getInputStreamHashMap();
         List<File> files = new ArrayList<>();
         // Paths starting with "http" are images already on the server. They are sent as the value
         // the adapter mapped for them, and a remote path with no entry in that map is dropped.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows trade records of one trade type as a paged list; tapping an item opens its detail, and a
  * successful edit reloads the list from the first page.
  */
-public class ShipTradeFragment extends BaseListFragment implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
+public class ShipTradeFragment extends BaseListFragment<CbjyListModel> implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     private View view;
 
     private int page;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists shipping lines page by page. Tapping a row opens its detail, and when a publish or edit
  * returns result 10000 the list reloads from page 1.
  */
-public class ShippingLineActivity extends BaseBarListActivity implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
+public class ShippingLineActivity extends BaseBarListActivity<ShippingLineListModel> implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerview;
     private ShippingLineListRequest request;
