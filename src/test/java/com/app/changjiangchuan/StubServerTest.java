@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.app.changjiangchuan.common.App;
 import com.app.changjiangchuan.common.Utils;
+import com.app.changjiangchuan.dictionary.Dictionary;
+import com.app.changjiangchuan.greendao.DaoManager;
+import com.app.changjiangchuan.user.LoginActivity;
+import com.library.http.EasyHttp;
+import com.library.http.callback.SimpleCallBack;
+import com.library.http.exception.ApiException;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -18,7 +26,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ApiServer;
 
@@ -94,5 +104,33 @@ public abstract class StubServerTest {
         post("sendRegisterSMS", "phone", phone);
         post("register", "phone", phone, "code", server.smsCode(phone), "pwd", password,
                 "name", "张三", "mtype", "个人");
+    }
+
+    /** Registers the phone on the server and logs in through the app's login screen. */
+    protected static void loginAs(String phone) throws Exception {
+        registerOnServer(phone, "pw" + phone);
+        Activity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.text_tel, phone);
+        type(login, R.id.text_password, "pw" + phone);
+        tap(login, R.id.btn_login);
+        await(() -> App.getInstance().isLogin());
+    }
+
+    /** Stores the server's dictionaries as the app's start-up sync does. */
+    protected static void syncDictionaries() throws Exception {
+        AtomicReference<List<Dictionary>> dicts = new AtomicReference<>();
+        EasyHttp.post("sysDict/dicts").execute(new SimpleCallBack<List<Dictionary>>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(List<Dictionary> list) {
+                dicts.set(list);
+            }
+        });
+        await(() -> dicts.get() != null);
+        DaoManager.getInstance().getDaoSession().getDictionaryDao().insertInTx(dicts.get());
     }
 }
