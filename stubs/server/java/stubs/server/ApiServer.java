@@ -121,6 +121,7 @@ public class ApiServer {
         users = new Users(this);
         listings = new Listings(this);
         // More endpoints (index, areas, ...) are registered here or in their own class, with route().
+        new ShipMap(this);
         new Home(this);
         new ShipSections(this);
         new Profile(this);
@@ -158,8 +159,9 @@ public class ApiServer {
         return users.codes.get(phone);
     }
 
-    void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers the path's handler and answers the one it replaces, or null. */
+    Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     static void log(String line) {

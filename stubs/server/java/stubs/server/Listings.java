@@ -202,7 +202,7 @@ class Listings {
     }
 
     /** A listing as the models read it: its fields, its publisher, and what the viewer may see. */
-    private JsonObject view(Listing l, Users.User viewer) {
+    JsonObject view(Listing l, Users.User viewer) {
         JsonObject o = l.data.deepCopy();
         Users.User p = users.byMid.get(l.owner);
         o.addProperty("publishUserId", String.valueOf(p.mid));

@@ -204,7 +204,7 @@ public class SelectAddressActivity extends BaseBarActivity{
 
     private void initData(){
         // Province, city and district data are loaded from this endpoint and parsed as AreaModel.
-        RequestParams params = new RequestParams("https://t.shipping.example/api/ship/areas");
+        RequestParams params = new RequestParams(System.getProperty("api.baseUrl", "https://t.shipping.example/api/") + "ship/areas");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

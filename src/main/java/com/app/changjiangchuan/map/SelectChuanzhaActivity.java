@@ -129,7 +129,7 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
     }
 
     private void initData() {
-        RequestParams requestParams = new RequestParams("https://t.shipping.example/cjcy/ship/chuanzhas");
+        RequestParams requestParams = new RequestParams(System.getProperty("api.baseUrl", "https://t.shipping.example/cjcy/") + "ship/chuanzhas");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

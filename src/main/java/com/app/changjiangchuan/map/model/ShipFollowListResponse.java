@@ -1,6 +1,7 @@
 package com.app.changjiangchuan.map.model;
 
 import com.app.changjiangchuan.common.model.BaseListResponse;
+
 import java.util.List;
 
 /**

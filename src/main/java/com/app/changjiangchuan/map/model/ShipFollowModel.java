@@ -1,6 +1,7 @@
 package com.app.changjiangchuan.map.model;
 
 import com.app.changjiangchuan.ship.Model.AreasModel;
+
 import java.io.Serializable;
 import java.util.List;
 

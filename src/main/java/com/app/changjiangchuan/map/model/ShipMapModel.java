@@ -2,10 +2,12 @@ package com.app.changjiangchuan.map.model;
 
 import com.app.changjiangchuan.common.model.BaseDetailModel;
 import com.app.changjiangchuan.ship.Model.AreasModel;
+
 import java.util.List;
 
 /**
- * A ship on the map (positions in millionths of a degree, times in epoch seconds); also a track point of queryLast3DaysLocation, which carries lastTime.
+ * A ship on the map (positions in millionths of a degree, times in epoch seconds); also a track
+ * point of queryLast3DaysLocation, which carries lastTime.
  */
 public class ShipMapModel extends BaseDetailModel {
     private String mmsi;
