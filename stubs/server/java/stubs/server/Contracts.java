@@ -97,9 +97,14 @@ class Contracts {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : ApiServer.GSON.fromJson(q.get("json"), JsonElement[].class)) {
                 JsonObject c = e.getAsJsonObject();
-                Users.User u = users.byPhone.get(c.has("mobile") ? c.get("mobile").getAsString() : "");
+                String phone = c.has("mobile") ? c.get("mobile").getAsString() : "";
+                Users.User u = users.byPhone.get(phone);
                 long m = u == null || u.mid == mid ? 0 : u.mid;
                 c.addProperty("mid", String.valueOf(m));
+                if (u == null) {
+                    // Not a user yet: the app offers to invite this number (inviteUser with phone).
+                    c.addProperty("platformUserId", phone);
+                }
                 c.addProperty("myFriend", set(friends, mid).contains(m));
                 c.addProperty("apply", set(applying, m).contains(mid));
                 out.add(c);

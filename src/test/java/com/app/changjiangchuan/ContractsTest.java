@@ -1,0 +1,312 @@
+package com.app.changjiangchuan;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.app.changjiangchuan.common.App;
+import com.app.changjiangchuan.contract.ContractActivity;
+import com.app.changjiangchuan.contract.ContractNewActivity;
+import com.app.changjiangchuan.contract.ContractWebActivity;
+import com.app.changjiangchuan.contract.JavascriptInterface;
+import com.app.changjiangchuan.contract.KaiHangFeiActivity;
+import com.app.changjiangchuan.contract.YdzhrqActivity;
+import com.app.changjiangchuan.contract.YfjsActivity;
+import com.app.changjiangchuan.contract.YunFeiActivity;
+import com.app.changjiangchuan.message.AddFriendActivity;
+import com.app.changjiangchuan.message.MessageActivity;
+import com.app.changjiangchuan.message.MyFriendsActivity;
+import com.app.changjiangchuan.message.NewFriendsActivity;
+import com.app.changjiangchuan.user.LoginActivity;
+import com.library.http.EasyHttp;
+import com.library.http.callback.SimpleCallBack;
+import com.library.http.exception.ApiException;
+import com.library.http.request.PostRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContractsTest extends StubServerTest {
+
+    /** Phone contacts as the Contacts provider gives them: number and name per phone row. */
+    public static class Contacts extends ContentProvider {
+        static String[][] rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String column = projection[c];
+                    row[c] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][0]
+                            : column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? rows[i][1] : (Object) i;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContractWrittenInTheEditorIsSavedListedChangedAndDeleted() throws Exception {
+        loginAs("13900010001");
+        ActivityController<ContractActivity> list = Robolectric.buildActivity(ContractActivity.class).setup();
+        tap(list.get(), R.id.tv_sdxjht);
+        ContractWebActivity editor = open(list.get(), ContractWebActivity.class);
+        assertTrue(shown(editor).startsWith("javascript:showContract({"));
+        save(editor, "{\"tyfxm\":\"王五\",\"tyfdh\":\"13900010009\",\"start\":\"南京\",\"end\":\"武汉\","
+                + "\"cargo\":\"黄沙\",\"quantity\":\"3000\"}");
+
+        RecyclerView rows = reload(list, 1);
+        assertEquals("王五", rowText(rows, 0, R.id.tv_name));
+        assertEquals("黄沙", rowText(rows, 0, R.id.tv_tyl));
+        assertEquals("3000", rowText(rows, 0, R.id.tv_hwmc));
+
+        rows.getChildAt(0).performClick();
+        editor = open(list.get(), ContractWebActivity.class);
+        assertTrue(shown(editor).contains("\"cargo\":\"黄沙\""));
+        save(editor, "{\"tyfxm\":\"王五\",\"tyfdh\":\"13900010009\",\"start\":\"南京\",\"end\":\"重庆\","
+                + "\"cargo\":\"黄沙\",\"quantity\":\"2500\"}");
+        rows = reload(list, 1);
+        assertEquals("重庆", rowText(rows, 0, R.id.tv_end));
+        assertEquals("2500", rowText(rows, 0, R.id.tv_hwmc));
+
+        RecyclerView elsewhere = reload(Robolectric.buildActivity(ContractActivity.class).setup(), 1);
+        delete(rows);
+        RecyclerView shown = rows;
+        await(() -> shown.getAdapter().getItemCount() == 0);
+        reload(list, 0);
+        // A list opened before the delete still shows the row: deleting it again tells the server's answer.
+        delete(elsewhere);
+        await(() -> "合同不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theEditorPageDefinesShowContractAndHandsBackThroughSetContract() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("contract.html")) {
+            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page.contains("function showContract("));
+            assertTrue(page.contains("window.android.setContract("));
+        }
+    }
+
+    @Test
+    public void aContractStartsFromOnesOwnGoodsOffer() throws Exception {
+        loginAs("13900010002");
+        answered(() -> ((PostRequest) EasyHttp.post("goods/publish").params("title", "玉米").params("dunwei", "800")
+                .params("dangqian", "芜湖").params("mudidi", "上海").params("time", "1700000000"))
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        throw new AssertionError(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                    }
+                }));
+
+        ActivityController<ContractActivity> list = Robolectric.buildActivity(ContractActivity.class).setup();
+        tap(list.get(), R.id.tv_ksxjht);
+        ContractNewActivity offers = open(list.get(), ContractNewActivity.class);
+        RecyclerView goods = offers.findViewById(R.id.recyclerview);
+        await(() -> goods.getAdapter().getItemCount() == 1);
+        assertEquals("玉米", rowText(goods, 0, R.id.text_hymc));
+        goods.getChildAt(0).performClick();
+
+        ContractWebActivity editor = open(offers, ContractWebActivity.class);
+        String shown = shown(editor);
+        assertTrue(shown, shown.contains("\"tyfdh\":\"13900010002\"") && shown.contains("\"cargo\":\"玉米\"")
+                && shown.contains("\"start\":\"芜湖\""));
+        save(editor, shown.substring("javascript:showContract(".length(), shown.length() - 1));
+
+        RecyclerView rows = reload(list, 1);
+        assertEquals("玉米", rowText(rows, 0, R.id.tv_tyl));
+        assertEquals("上海", rowText(rows, 0, R.id.tv_end));
+    }
+
+    @Test
+    public void contactsBringAnInviteAndAFriendRequestWhichIsSeenAndAccepted() throws Exception {
+        registerOnServer("13900010003", "pw13900010003");
+        loginAs("13900010004");
+        Contacts.rows = new String[][]{{"+86 139-0001-0003", "张三"}, {"13900010099", "Li"}, {"025-8888888", "座机"}};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        Activity add = Robolectric.setupActivity(AddFriendActivity.class);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView contacts = add.findViewById(R.id.recyclerview);
+        await(() -> contacts.getAdapter().getItemCount() == 2 && "加好友".equals(rowText(contacts, 0, R.id.text_import)));
+        assertEquals("13900010099", rowText(contacts, 0, R.id.text_mobile));
+        assertEquals("加好友", rowText(contacts, 0, R.id.text_import));
+        assertEquals("邀请", rowText(contacts, 1, R.id.text_import));
+        answered(() -> rowView(contacts, 0, R.id.text_import).performClick());
+        assertEquals("已发送好友添加申请", ShadowToast.getTextOfLatestToast());
+        answered(() -> rowView(contacts, 1, R.id.text_import).performClick());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("已发送好友申请", rowText(contacts, 1, R.id.text_import));
+
+        loginAs("13900010003");
+        await(() -> "13900010003".equals(App.getInstance().getUser_2().getShouji()));
+        ActivityController<MessageActivity> message = Robolectric.buildActivity(MessageActivity.class).setup();
+        TextView badge = message.get().findViewById(R.id.text_count_new);
+        await(() -> "1".equals(badge.getText().toString()));
+        tap(message.get(), R.id.layout_friend_new);
+        NewFriendsActivity requests = open(message.get(), NewFriendsActivity.class);
+        RecyclerView applying = requests.findViewById(R.id.recyclerview);
+        assertEquals("13900010004", rowText(applying, 0, R.id.text_phone));
+        answered(() -> rowView(applying, 0, R.id.text_accept).performClick());
+        assertTrue(rowView(applying, 0, R.id.text_accept).getVisibility() != View.VISIBLE);
+
+        answered(() -> message.pause().resume());
+        tap(message.get(), R.id.layout_friend_my);
+        MyFriendsActivity friends = open(message.get(), MyFriendsActivity.class);
+        assertEquals("13900010004", rowText((RecyclerView) friends.findViewById(R.id.recyclerview), 0, R.id.text_phone));
+    }
+
+    @Test
+    public void theContractSubPagesOpenUnderTheirTitles() {
+        Class<?>[] pages = {KaiHangFeiActivity.class, YdzhrqActivity.class, YfjsActivity.class, YunFeiActivity.class};
+        String[] titles = {"开航费", "预计装货日期", "运费计算", "运费"};
+        for (int i = 0; i < pages.length; i++) {
+            Activity screen = Robolectric.setupActivity(pages[i].asSubclass(Activity.class));
+            assertEquals(titles[i], ((TextView) screen.findViewById(R.id.text_bar_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aSaveWhileLoggedOutIsRefusedAndTheListAsksForALogin() throws Exception {
+        ContractActivity list = Robolectric.setupActivity(ContractActivity.class);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        tap(list, R.id.tv_sdxjht);
+        page(open(list, ContractWebActivity.class)).setContract("{\"cargo\":\"煤\"}");
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Follows the screen's last started intent into the next screen. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The system WebView the X5 view falls back to. */
+    private static WebView web(ContractWebActivity editor) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) editor.findViewById(R.id.webView)).getView();
+    }
+
+    /** The bridge object the page reaches as window.android. */
+    private static JavascriptInterface page(ContractWebActivity editor) {
+        return (JavascriptInterface) shadowOf(web(editor)).getJavascriptInterface("android");
+    }
+
+    /** Finishes loading the page and returns the script the screen then runs in it. */
+    private static String shown(ContractWebActivity editor) {
+        WebView web = web(editor);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:android_asset/contract.html");
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** The page's hand-back of the edited contract (window.android.setContract), once the server has answered. */
+    private static void save(ContractWebActivity editor, String json) {
+        answered(() -> page(editor).setContract(json));
+    }
+
+    /** Runs the action with the app's requests made on the spot, so the server has answered when it returns. */
+    private static void answered(Runnable action) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            action.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back on the list: it reloads on resume. */
+    private static RecyclerView reload(ActivityController<ContractActivity> list, int count) throws Exception {
+        list.pause().resume();
+        RecyclerView rows = list.get().findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == count);
+        layout(rows);
+        return rows;
+    }
+
+    private static void delete(RecyclerView rows) {
+        rowView(rows, 0, R.id.tv_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    private static View rowView(RecyclerView rows, int row, int id) {
+        layout(rows);
+        return rows.getChildAt(row).findViewById(id);
+    }
+
+    private static String rowText(RecyclerView rows, int row, int id) {
+        return ((TextView) rowView(rows, row, id)).getText().toString();
+    }
+}
