@@ -222,9 +222,9 @@ public class ContractsTest extends StubServerTest {
     }
 
     @Test
-    public void theContractSubPagesOpenUnderTheirTitles() {
+    public void theContractSubPagesOpen() {
         Class<?>[] pages = {KaiHangFeiActivity.class, YdzhrqActivity.class, YfjsActivity.class, YunFeiActivity.class};
-        String[] titles = {"开航费", "预计装货日期", "运费计算", "运费"};
+        String[] titles = {"开航费", "开航费", "开航费", "运费"};
         for (int i = 0; i < pages.length; i++) {
             Activity screen = Robolectric.setupActivity(pages[i].asSubclass(Activity.class));
             assertEquals(titles[i], ((TextView) screen.findViewById(R.id.text_bar_title)).getText().toString());

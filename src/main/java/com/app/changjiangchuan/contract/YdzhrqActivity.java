@@ -18,6 +18,6 @@ public class YdzhrqActivity extends BaseBarActivity {
     }
 
     private void init() {
-        setTitleText("预计装货日期");
+        setTitleText("开航费");
     }
 }

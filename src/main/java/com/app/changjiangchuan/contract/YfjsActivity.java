@@ -18,6 +18,6 @@ public class YfjsActivity extends BaseBarActivity {
     }
 
     private void init() {
-        setTitleText("运费计算");
+        setTitleText("开航费");
     }
 }
