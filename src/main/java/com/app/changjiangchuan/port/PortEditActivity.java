@@ -44,6 +44,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -239,8 +240,8 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         List urlList = new ArrayList();
         HashMap inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
         List<File> fileList = new ArrayList<File>();
-        // Server images count only if the adapter's input-stream map holds their URL. Local paths
-        // become files sent under the "files" part.
+        // Server images are sent again only if the adapter's input-stream map holds their URL.
+        // Local paths become files. Both go under the "files" part.
         for (String s : pathList) {
             if(s.startsWith("http")){
                 if (inputStreamHashMap.containsKey(s)){
@@ -266,6 +267,9 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         bar_right.setClickable(false);
         startWaitingDialog();
         PostRequest postRequest = (PostRequest) EasyHttp.post("ports/edit").params(request);
+        for (Object stream : urlList) {
+            postRequest.params("files", (InputStream) stream, "photo.png", progressCallBack);
+        }
         postRequest.addFileParams("files",fileList,progressCallBack);
         postRequest.execute(new CallBack<String>() {
             @Override
