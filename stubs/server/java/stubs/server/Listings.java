@@ -90,8 +90,7 @@ class Listings {
         add(s, new Section("qiuzhi", "19", "age>renshu provice>province xinshui>qzXinshui sex>qzSex@sexType remarks>beizhu"));
         add(s, new Section("ingredient", "20", "type>wupeitype endTime>endtime remarks>beizhu11"));
         add(s, new Section("ports", "21", ""));
-        // Filters per section, from the list request's fields, e.g.
-        // sections.get("goods").filter = (q, data) -> q.get("from").isEmpty() || ...;
+        sections.get("goods").filter = ShipSections.searchFilter("dangqian", "mudidi");
 
         s.route("arctinyDel", q -> {
             listings.remove(own(q, q.get("id")).data.get("aid").getAsString());
