@@ -143,7 +143,7 @@ public class GoodsTest extends StubServerTest {
         publish("钢板", "300");
         publish("钢管", "200");
         String aid = myOffers().get(1).getAid();
-        switchTo("13900040004");
+        loginAs("13900040004");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("aid", aid);
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
         await(() -> detail.findViewById(R.id.layout_view_details).getVisibility() == View.VISIBLE);
@@ -192,7 +192,7 @@ public class GoodsTest extends StubServerTest {
             publish("煤", "50");
         }
         List<GoodsListModel> offers = myOffers();
-        switchTo("13900040006");
+        loginAs("13900040006");
         for (int i = 0; i < 10; i++) {
             call("user/viewDetail", "aid", offers.get(i).getAid());
         }
@@ -268,12 +268,6 @@ public class GoodsTest extends StubServerTest {
         assertEquals(2, mine.size());
         assertEquals("甲", mine.get(0).getTitle());
         assertEquals("35", mine.get(1).getDunwei());
-    }
-
-    /** Logs another user in: loginAs waits for isLogin, which is already true until then. */
-    private static void switchTo(String phone) throws Exception {
-        App.getInstance().setLogin(false);
-        loginAs(phone);
     }
 
     /** Taps the field that opens the picker and starts the picker from the intent the screen sent. */

@@ -109,6 +109,7 @@ public abstract class StubServerTest {
     /** Registers the phone on the server and logs in through the app's login screen. */
     protected static void loginAs(String phone) throws Exception {
         registerOnServer(phone, "pw" + phone);
+        App.getInstance().setLogin(false);
         Activity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.text_tel, phone);
         type(login, R.id.text_password, "pw" + phone);
