@@ -141,6 +141,7 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (csFragment != null && csFragment.isAdded()) {
             csFragment.onActivityResult(requestCode, resultCode, data);
         }

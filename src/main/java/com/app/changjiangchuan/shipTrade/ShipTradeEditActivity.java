@@ -39,6 +39,7 @@ import com.library.http.EasyHttp;
 import com.library.http.body.UIProgressResponseCallBack;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
+import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 import com.library.utils.DensityUtils;
 
@@ -49,6 +50,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -384,7 +386,11 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         text_fb.setClickable(false);
         bar_right.setClickable(false);
         startWaitingDialog();
-        bindDisposable(EasyHttp.post("trade/edit")
+        PostRequest postRequest = EasyHttp.post("trade/edit");
+        for (Object stream : filesUrl) {
+            postRequest.params("files", (InputStream) stream, "photo.jpg", callBack);
+        }
+        bindDisposable(postRequest
                 .params(request)
                 .addFileParams("files", files, callBack)
                 .execute(new CallBack<String>() {
