@@ -127,21 +127,21 @@ public class GoodsAuthenticationActivity extends BaseBarActivity {
             }
             break;
             case R.id.take_photo_sqws:
-                if (!checkPermissions(NEEDED_PERMISSIONS)) {
-                    showPermissionDialog("申请开启您的相机和存储权限,以便上传货主认证图片。", NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
-                    break;
-                }
                 // Set the target slot first, because the picker result comes back asynchronously
                 // in onActivityResult.
                 imageView = take_photo_sqws;
-                takePhoto();
-                break;
-            case R.id.take_photo:
                 if (!checkPermissions(NEEDED_PERMISSIONS)) {
                     showPermissionDialog("申请开启您的相机和存储权限,以便上传货主认证图片。", NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
                     break;
                 }
+                takePhoto();
+                break;
+            case R.id.take_photo:
                 imageView = take_photo;
+                if (!checkPermissions(NEEDED_PERMISSIONS)) {
+                    showPermissionDialog("申请开启您的相机和存储权限,以便上传货主认证图片。", NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
+                    break;
+                }
                 takePhoto();
                 break;
             case R.id.text_submit:
