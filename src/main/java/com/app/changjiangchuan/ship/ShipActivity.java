@@ -45,7 +45,7 @@ public class ShipActivity extends BaseBarListActivity<ShipListModel> implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ship);
+        setContentView(R.layout.activity_goods);
         setTitleText("船源信息");
         setBarRightText("发布");
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
