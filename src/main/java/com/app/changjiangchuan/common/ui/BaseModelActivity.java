@@ -431,11 +431,11 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The id comes from the "aid" extra of the launching intent, not from the loaded model.
+     * The id comes from the model the screen was started with.
      * Success calls updateData so the subclass can reload with the consumed state.
      */
     private void viewDetail(){
-        String id = getIntent().getStringExtra("aid");
+        String id = baseDetailModel.getAid();
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(id);
         bindDisposable(((PostRequest) EasyHttp.post("user/viewDetail").params(request)).execute(new CallBack<String>() {
