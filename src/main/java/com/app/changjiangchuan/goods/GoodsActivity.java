@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.changjiangchuan.R;
+import com.app.changjiangchuan.common.model.ViewHistory;
 import com.app.changjiangchuan.common.ui.BaseBarListActivity;
 import com.app.changjiangchuan.common.ui.MyLinearLayoutManager;
 import com.app.changjiangchuan.goods.model.GoodsListModel;
 import com.app.changjiangchuan.goods.model.GoodsListResponse;
 import com.app.changjiangchuan.goods.model.GoodsOrShipListRequest;
+import com.app.changjiangchuan.greendao.DaoManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.library.baseUi.BasePopupWindow;
 import com.library.http.EasyHttp;
@@ -166,6 +168,9 @@ public class GoodsActivity extends BaseBarListActivity<GoodsListModel> implement
             showToast("数据已更改");
             return;
         }
+        // Marks the row as viewed (the adapter's "已查看").
+        DaoManager.getInstance().getDaoSession().getViewHistoryDao()
+                .insert(new ViewHistory(null, datas.get(position).getAid()));
         Intent intent = new Intent(this, GoodsDetailActivity.class);
         intent.putExtra("aid", datas.get(position).getAid());
         startActivity(intent);

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.changjiangchuan.R;
+import com.app.changjiangchuan.common.model.ViewHistory;
 import com.app.changjiangchuan.common.ui.BaseBarListActivity;
 import com.app.changjiangchuan.common.ui.MyLinearLayoutManager;
 import com.app.changjiangchuan.goods.DatePopupWindow;
 import com.app.changjiangchuan.goods.TonnagePopupWindow;
+import com.app.changjiangchuan.greendao.DaoManager;
 import com.app.changjiangchuan.ship.Model.ShipListModel;
 import com.app.changjiangchuan.ship.Model.ShipListRequest;
 import com.app.changjiangchuan.ship.Model.ShipListResponse;
@@ -168,6 +170,9 @@ public class ShipActivity extends BaseBarListActivity<ShipListModel> implements 
             showToast("数据已更改");
             return;
         }
+        // Marks the row as viewed (the adapter's "已查看").
+        DaoManager.getInstance().getDaoSession().getViewHistoryDao()
+                .insert(new ViewHistory(null, datas.get(position).getAid()));
         Intent intent = new Intent(this, ShipDetailActivity.class);
         intent.putExtra("aid", datas.get(position).getAid());
         startActivity(intent);
