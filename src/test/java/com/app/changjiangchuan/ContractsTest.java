@@ -2,10 +2,7 @@ package com.app.changjiangchuan;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,10 +27,6 @@ import com.app.changjiangchuan.message.MessageActivity;
 import com.app.changjiangchuan.message.MyFriendsActivity;
 import com.app.changjiangchuan.message.NewFriendsActivity;
 import com.app.changjiangchuan.user.LoginActivity;
-import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContractsTest extends StubServerTest {
 
     /** Phone contacts as the Contacts provider gives them: number and name per phone row. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends Provider {
         static String[][] rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -81,26 +69,6 @@ public class ContractsTest extends StubServerTest {
             }
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -108,7 +76,7 @@ public class ContractsTest extends StubServerTest {
         loginAs("13900010001");
         ActivityController<ContractActivity> list = Robolectric.buildActivity(ContractActivity.class).setup();
         tap(list.get(), R.id.tv_sdxjht);
-        ContractWebActivity editor = open(list.get(), ContractWebActivity.class);
+        ContractWebActivity editor = next(list.get(), ContractWebActivity.class);
         assertTrue(shown(editor).startsWith("javascript:showContract({"));
         save(editor, "{\"tyfxm\":\"王五\",\"tyfdh\":\"13900010009\",\"start\":\"南京\",\"end\":\"武汉\","
                 + "\"cargo\":\"黄沙\",\"quantity\":\"3000\"}");
@@ -119,7 +87,7 @@ public class ContractsTest extends StubServerTest {
         assertEquals("3000", rowText(rows, 0, R.id.tv_hwmc));
 
         rows.getChildAt(0).performClick();
-        editor = open(list.get(), ContractWebActivity.class);
+        editor = next(list.get(), ContractWebActivity.class);
         assertTrue(shown(editor).contains("\"cargo\":\"黄沙\""));
         save(editor, "{\"tyfxm\":\"王五\",\"tyfdh\":\"13900010009\",\"start\":\"南京\",\"end\":\"重庆\","
                 + "\"cargo\":\"黄沙\",\"quantity\":\"2500\"}");
@@ -149,28 +117,17 @@ public class ContractsTest extends StubServerTest {
     @Test
     public void aContractStartsFromOnesOwnGoodsOffer() throws Exception {
         loginAs("13900010002");
-        answered(() -> ((PostRequest) EasyHttp.post("goods/publish").params("title", "玉米").params("dunwei", "800")
-                .params("dangqian", "芜湖").params("mudidi", "上海").params("time", "1700000000"))
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        throw new AssertionError(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                    }
-                }));
+        call("goods/publish", "title", "玉米", "dunwei", "800", "dangqian", "芜湖", "mudidi", "上海", "time", "1700000000");
 
         ActivityController<ContractActivity> list = Robolectric.buildActivity(ContractActivity.class).setup();
         tap(list.get(), R.id.tv_ksxjht);
-        ContractNewActivity offers = open(list.get(), ContractNewActivity.class);
+        ContractNewActivity offers = next(list.get(), ContractNewActivity.class);
         RecyclerView goods = offers.findViewById(R.id.recyclerview);
         await(() -> goods.getAdapter().getItemCount() == 1);
         assertEquals("玉米", rowText(goods, 0, R.id.text_hymc));
         goods.getChildAt(0).performClick();
 
-        ContractWebActivity editor = open(offers, ContractWebActivity.class);
+        ContractWebActivity editor = next(offers, ContractWebActivity.class);
         String shown = shown(editor);
         assertTrue(shown, shown.contains("\"tyfdh\":\"13900010002\"") && shown.contains("\"cargo\":\"玉米\"")
                 && shown.contains("\"start\":\"芜湖\""));
@@ -209,7 +166,7 @@ public class ContractsTest extends StubServerTest {
         TextView badge = message.get().findViewById(R.id.text_count_new);
         await(() -> "1".equals(badge.getText().toString()));
         tap(message.get(), R.id.layout_friend_new);
-        NewFriendsActivity requests = open(message.get(), NewFriendsActivity.class);
+        NewFriendsActivity requests = next(message.get(), NewFriendsActivity.class);
         RecyclerView applying = requests.findViewById(R.id.recyclerview);
         assertEquals("13900010004", rowText(applying, 0, R.id.text_phone));
         answered(() -> rowView(applying, 0, R.id.text_accept).performClick());
@@ -217,7 +174,7 @@ public class ContractsTest extends StubServerTest {
 
         answered(() -> message.pause().resume());
         tap(message.get(), R.id.layout_friend_my);
-        MyFriendsActivity friends = open(message.get(), MyFriendsActivity.class);
+        MyFriendsActivity friends = next(message.get(), MyFriendsActivity.class);
         assertEquals("13900010004", rowText((RecyclerView) friends.findViewById(R.id.recyclerview), 0, R.id.text_phone));
     }
 
@@ -237,15 +194,8 @@ public class ContractsTest extends StubServerTest {
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         tap(list, R.id.tv_sdxjht);
-        page(open(list, ContractWebActivity.class)).setContract("{\"cargo\":\"煤\"}");
+        page(next(list, ContractWebActivity.class)).setContract("{\"cargo\":\"煤\"}");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Follows the screen's last started intent into the next screen. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The system WebView the X5 view falls back to. */
@@ -295,18 +245,12 @@ public class ContractsTest extends StubServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
     private static View rowView(RecyclerView rows, int row, int id) {
         layout(rows);
         return rows.getChildAt(row).findViewById(id);
     }
 
     private static String rowText(RecyclerView rows, int row, int id) {
-        return ((TextView) rowView(rows, row, id)).getText().toString();
+        return text(rowView(rows, row, id));
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,21 +18,15 @@ import com.app.changjiangchuan.common.ui.EvaluateActivity;
 import com.app.changjiangchuan.common.ui.HistoryGoodsActivity;
 import com.app.changjiangchuan.common.ui.RelationshipActivity;
 import com.app.changjiangchuan.common.ui.SjhyDialog;
-import com.app.changjiangchuan.goods.DepartureSearchActivity;
 import com.app.changjiangchuan.goods.GoodsActivity;
 import com.app.changjiangchuan.goods.GoodsDetailActivity;
 import com.app.changjiangchuan.goods.GoodsEditActivity;
 import com.app.changjiangchuan.goods.GoodsPublishActivity;
-import com.app.changjiangchuan.goods.GoodsSearchActivity;
 import com.app.changjiangchuan.goods.model.GoodsListModel;
 import com.app.changjiangchuan.goods.model.GoodsListResponse;
 import com.app.changjiangchuan.mine.PriceActivity;
-import com.app.changjiangchuan.user.LoginActivity;
 import com.google.gson.Gson;
 import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -46,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +56,7 @@ public class GoodsTest extends StubServerTest {
         Intent toForm = shadowOf(list).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(GoodsPublishActivity.class, toForm).setup().get();
 
-        Activity goodsPicker = pick(form, R.id.text_hymc_value, GoodsSearchActivity.class);
+        Activity goodsPicker = open(form, R.id.text_hymc_value);
         type(goodsPicker, R.id.text_search, "玉米");
         tap(goodsPicker, R.id.text_ok);
         giveBack(form, goodsPicker);
@@ -74,10 +66,10 @@ public class GoodsTest extends StubServerTest {
         tap(form, R.id.bar_right);
         assertEquals("请选择港口", ShadowToast.getTextOfLatestToast());
 
-        Activity from = pick(form, R.id.text_sfg_value, DepartureSearchActivity.class);
+        Activity from = open(form, R.id.text_sfg_value);
         row(from.findViewById(R.id.recyclerview_hot), 1).performClick();   // 0 is "不限"
         giveBack(form, from);
-        Activity to = pick(form, R.id.text_mdg_value, DepartureSearchActivity.class);
+        Activity to = open(form, R.id.text_mdg_value);
         type(to, R.id.text_search, "芜");
         row(to.findViewById(R.id.recyclerview_keyword), 0).performClick();
         giveBack(form, to);
@@ -123,7 +115,7 @@ public class GoodsTest extends StubServerTest {
         assertEquals("100", text(row(rows, 10), R.id.text_dw));
 
         tap(list, R.id.text_dw);
-        View pop = popup().getContentView();
+        View pop = popup();
         ((TextView) pop.findViewById(R.id.text_dunwei_min)).setText("105");
         ((TextView) pop.findViewById(R.id.text_dunwei_max)).setText("103");
         pop.findViewById(R.id.text_ok).performClick();
@@ -163,7 +155,7 @@ public class GoodsTest extends StubServerTest {
         Intent toRate = shadowOf(detail).getNextStartedActivity();
         Activity rate = Robolectric.buildActivity(EvaluateActivity.class, toRate).setup().get();
         tap(rate, R.id.tv_mark);
-        View pop = popup().getContentView();
+        View pop = popup();
         ((RadioButton) pop.findViewById(R.id.tv_hz)).setChecked(true);
         pop.findViewById(R.id.tv_ok).performClick();
         await(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -226,7 +218,7 @@ public class GoodsTest extends StubServerTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_view_details).getVisibility());
 
         registerOnServer("13900040008", "pw8");
-        Activity login = pick(detail, R.id.text_login, LoginActivity.class);
+        Activity login = open(detail, R.id.text_login);
         type(login, R.id.text_tel, "13900040008");
         type(login, R.id.text_password, "pw8");
         tap(login, R.id.btn_login);
@@ -270,40 +262,6 @@ public class GoodsTest extends StubServerTest {
         assertEquals("35", mine.get(1).getDunwei());
     }
 
-    /** Taps the field that opens the picker and starts the picker from the intent the screen sent. */
-    private static <T extends Activity> T pick(Activity screen, int field, Class<T> picker) {
-        tap(screen, field);
-        return Robolectric.buildActivity(picker, shadowOf(screen).getNextStartedActivity()).setup().get();
-    }
-
-    /** Hands a finished screen's result to the screen that started it for a result. */
-    private static void giveBack(Activity screen, Activity finished) {
-        shadowOf(screen).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
-    /** The row's view, laid out (scrolled to) first; binding the last row asks for the next page. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Publishes an offer in the logged-in user's session, as the publish screen would. */
     private static void publish(String title, String tonnage) throws Exception {
         call("goods/publish", "title", title, "dunwei", tonnage, "suoxu1", "500", "suoxu2", "1000",
@@ -315,30 +273,5 @@ public class GoodsTest extends StubServerTest {
     private static List<GoodsListModel> myOffers() throws Exception {
         String json = call("goods/list", "isMyPage", "true", "_size", "50");
         return new ArrayList<>(new Gson().fromJson(json, GoodsListResponse.class).getRecords());
-    }
-
-    /** Posts in the app's session; answers the reply's data as text, fails on an error code. */
-    private static String call(String path, String... keyValues) throws Exception {
-        PostRequest request = EasyHttp.post(path);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            request.params(keyValues[i], keyValues[i + 1]);
-        }
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                answer.set(e);
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                answer.set(s);
-            }
-        });
-        await(() -> answer.get() != null);
-        if (answer.get() instanceof ApiException) {
-            throw new AssertionError(((ApiException) answer.get()).getMessage());
-        }
-        return (String) answer.get();
     }
 }

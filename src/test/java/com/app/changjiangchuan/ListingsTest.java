@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.changjiangchuan.applicant.ApplicantActivity;
 import com.app.changjiangchuan.common.ui.WebActivity;
@@ -35,7 +34,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,12 +221,6 @@ public class ListingsTest extends StubServerTest {
         return list;
     }
 
-    /** Taps a view of the screen and shows the screen that the tap started. */
-    private static Activity open(Activity from, int id) throws Exception {
-        tap(from, id);
-        return started(from);
-    }
-
     /** Taps the first row of the screen's list, or a view of that row, and shows the screen it started. */
     private static Activity openRow(Activity list, int id) throws Exception {
         View row = laidOut(list, R.id.recyclerview).getChildAt(0);
@@ -236,18 +228,11 @@ public class ListingsTest extends StubServerTest {
         return started(list);
     }
 
-    /** The screen that the given one started last, created and shown as the system would. */
-    private static Activity started(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
-    }
-
     /** Submits a form the list started, hands its result back and waits for the list to show the entry. */
     private static void save(Activity list, Activity form, int submit, int rowView, String shown) throws Exception {
         tap(form, submit);
         await(form::isFinishing);
-        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        giveBack(list, form);
         await(() -> shown.equals(row(list, rowView)));
     }
 
@@ -275,13 +260,7 @@ public class ListingsTest extends StubServerTest {
     private static void keepServerPhotos(Activity edit, int count) throws Exception {
         await(() -> laidOut(edit, R.id.recyclerview_img).getAdapter().getItemCount() == count + 1);
         AddPhotoAdapter adapter = (AddPhotoAdapter) laidOut(edit, R.id.recyclerview_img).getAdapter();
-        await(() -> {
-            Map<?, ?> fetched = adapter.getInputStreamHashMap();
-            for (Object in : fetched.values()) {
-                ((InputStream) in).close();
-            }
-            return fetched.size() == count;
-        });
+        await(() -> serverPhotosLoaded(adapter) == count);
     }
 
     /** Photos a detail screen shows. */
@@ -290,21 +269,9 @@ public class ListingsTest extends StubServerTest {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
     }
 
-    private static RecyclerView laidOut(Activity screen, int id) {
-        RecyclerView list = screen.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** A text of the first row of the screen's list, or null while it has none. */
     private static String row(Activity screen, int id) {
         RecyclerView list = laidOut(screen, R.id.recyclerview);
-        return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return list.getChildCount() == 0 ? null : text(list.getChildAt(0), id);
     }
 }

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import com.app.changjiangchuan.common.App;
 import com.app.changjiangchuan.goods.GoodsActivity;
@@ -32,9 +31,6 @@ import com.app.changjiangchuan.search.SearchHistoryActivity;
 import com.app.changjiangchuan.search.SelectCityActivity;
 import com.app.changjiangchuan.weather.WeatherActivity;
 import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -45,16 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.Home;
 
@@ -373,28 +366,6 @@ public class MainTest extends StubServerTest {
         call("ship/publish", "title", "长江号", "dunwei", "1000", "suozaidi", "南通", "daodadi", "武汉", "time", "1700000000");
     }
 
-    /** Posts in the app's session and answers the reply's data as text. */
-    private static String call(String path, String... keyValues) throws Exception {
-        PostRequest request = EasyHttp.post(path);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            request.params(keyValues[i], keyValues[i + 1]);
-        }
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                reply.set("error " + e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                reply.set(s);
-            }
-        });
-        await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** The next screen started (for a result or not). */
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -414,14 +385,6 @@ public class MainTest extends StubServerTest {
             }
         }
         return null;
-    }
-
-    /** Lays the list out at phone size so that its rows exist as views. */
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static ViewPager pager(RecyclerView home) {
@@ -450,15 +413,5 @@ public class MainTest extends StubServerTest {
             }
         }
         return null;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -48,11 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,16 +84,16 @@ public class MapTest extends StubServerTest {
         assertEquals("上海", text(green, R.id.tv_end));
         assertEquals("南京(3),南通(2),上海(1)", text(green, R.id.tv_address));
         assertEquals("", text(green, R.id.tv_phone));
-        click(green, R.id.tv_detail);
+        tap(green, R.id.tv_detail);
         await(() -> text(green, R.id.tv_phone).equals("13905100005"));
         await(() -> text(map, R.id.bar_right).equals("今日可查看剩余2条信息"));
 
-        click(green, R.id.tv_focus);
+        tap(green, R.id.tv_focus);
         await(() -> icon(marker(map, SU_HANG)) == R.drawable.ship_red);
         tapShip(map, SU_HANG);
         View red = popup();
         await(() -> text(red, R.id.tv_name).equals("苏航369"));
-        click(red, R.id.tv_cancel);
+        tap(red, R.id.tv_cancel);
         await(() -> icon(marker(map, SU_HANG)) == R.drawable.ship_green);
     }
 
@@ -110,15 +107,15 @@ public class MapTest extends StubServerTest {
         assertEquals(13, ((List<?>) drawn(map, Polyline.class, "points").get(0)).size()); // every 6 hours
         assertEquals(12, labels(map, "yyyy-MM-dd HH:mm:ss").size()); // all but the last
 
-        click(popup(), R.id.tv_cbgj);
+        tap(popup(), R.id.tv_cbgj);
         View dates = popup();
-        click(dates, R.id.tv_start_time);
+        tap(dates, R.id.tv_start_time);
         LocalDate day = LocalDate.now().minusDays(1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(day.toString(), text(dates, R.id.tv_start_time));
-        click(dates, R.id.img_search);
+        tap(dates, R.id.img_search);
         await(() -> drawn(map, Polyline.class, "points").size() == 2);
         List<Object> points = labels(map, "yyyy-MM-dd HH:mm");
         assertEquals(day + " 00:00", points.get(0));
@@ -130,7 +127,7 @@ public class MapTest extends StubServerTest {
         loginAs("13900000903");
         Activity map = openMap();
         await(() -> marker(map, SU_HANG) != null);
-        click(pickCity(map, R.id.tv_city_switch, "湖北", "宜昌").findViewById(R.id.tv_city_submit));
+        tap(pickCity(map, R.id.tv_city_switch, "湖北", "宜昌").findViewById(R.id.tv_city_submit));
         await(() -> icon(marker(map, new double[]{30.7000, 111.2950})) == R.drawable.ship_green);
         assertNull(marker(map, SU_HANG));
 
@@ -141,7 +138,7 @@ public class MapTest extends StubServerTest {
         RecyclerView found = search.findViewById(R.id.recyclerView);
         await(() -> found.getAdapter().getItemCount() == 1);
         row(found, "渝州货运9").performClick();
-        answer(map, search, Activity.RESULT_OK);
+        giveBack(map, search);
         await(() -> popup().findViewById(R.id.tv_weight) != null && text(popup(), R.id.tv_name).equals("渝州货运9"));
         await(() -> marker(map, new double[]{29.5700, 106.5900}) != null);
     }
@@ -162,7 +159,7 @@ public class MapTest extends StubServerTest {
         row(provinces, "江苏").performClick();
         row(places.findViewById(R.id.recyclerView2), "南京").performClick();
         tap(places, R.id.text_submit);
-        answer(filter, places, 10000);
+        giveBack(filter, places);
         assertEquals("南京", text(filter, R.id.text_address_value));
 
         tap(filter, R.id.text_chuanzha_value);
@@ -171,11 +168,11 @@ public class MapTest extends StubServerTest {
         await(() -> lockList.getAdapter().getItemCount() > 0);
         row(lockList, "三峡船闸").performClick();
         tap(locks, R.id.text_submit);
-        answer(filter, locks, 10000);
+        giveBack(filter, locks);
         type(filter, R.id.text_times_value, "2");
         tap(filter, R.id.tv_submit);
 
-        answer(map, filter, Activity.RESULT_OK);
+        giveBack(map, filter);
         await(() -> text(map, R.id.tv_filter_num).equals("1"));
         assertEquals(R.drawable.ship_blue, icon(marker(map, CHANG_HANG)));
         assertNull(marker(map, SU_HANG));
@@ -212,11 +209,11 @@ public class MapTest extends StubServerTest {
         tapShip(map, SU_HANG);
         View green = popup();
         await(() -> text(green, R.id.tv_name).equals("苏航369"));
-        click(green, R.id.tv_focus);
+        tap(green, R.id.tv_focus);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("关注船舶已达上限5条，请升级船舶容量", shadowOf(offer).getMessage().toString());
-        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Activity pay = next(map, PayShipFollowActivity.class);
         assertEquals("300元", text(pay, R.id.text_cpjg_value));
         payUnpaid(pay);
@@ -225,10 +222,10 @@ public class MapTest extends StubServerTest {
         RecyclerView rows = list.get().findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 5);
         row(rows, "峡江货运12").performLongClick();
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> rows.getAdapter().getItemCount() == 4);
         row(rows, "汉江号").performClick();
-        answer(map, list.get(), Activity.RESULT_OK);
+        giveBack(map, list.get());
         View red = popup();
         await(() -> text(red, R.id.tv_name).equals("汉江号"));
         assertEquals("13800000905", text(red, R.id.tv_mobile));
@@ -252,7 +249,7 @@ public class MapTest extends StubServerTest {
         Dialog city = pickCity(find, R.id.tv_filter, "江苏", "南京");
         ((TextView) city.findViewById(R.id.text_weight_min)).setText("3000");
         ((TextView) city.findViewById(R.id.text_weight_max)).setText("5000");
-        click(city.findViewById(R.id.tv_city_submit));
+        tap(city.findViewById(R.id.tv_city_submit));
         await(() -> marker(find, WAN_JIANG) == null && marker(find, new double[]{32.1231, 118.7602}) != null);
 
         tap(find, R.id.bar_right);
@@ -293,13 +290,13 @@ public class MapTest extends StubServerTest {
             tapShip(map, ships[i]);
             View pop = popup();
             await(() -> pop.findViewById(R.id.tv_detail).getVisibility() == View.VISIBLE && text(pop, R.id.tv_name).length() > 0);
-            click(pop, R.id.tv_detail);
+            tap(pop, R.id.tv_detail);
             await(() -> i == 3 ? ShadowAlertDialog.getLatestAlertDialog() != null
                     : text(map, R.id.bar_right).equals("今日可查看剩余" + (2 - i) + "条信息"));
         }
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("升级船舶容量", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         payUnpaid(next(map, PayShipUpgradeActivity.class));
     }
 
@@ -310,22 +307,6 @@ public class MapTest extends StubServerTest {
         Activity main = Robolectric.setupActivity(MainActivity.class);
         tap(main, R.id.layout_message);
         return next(main, MapActivity.class);
-    }
-
-    /** Starts the screen the activity has just started. */
-    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> screen) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return start(from, screen).get();
-    }
-
-    /** Hands the screen's result back to the activity that started it. */
-    private static void answer(Activity caller, Activity screen, int code) {
-        shadowOf(caller).receiveResult(screen.getIntent(), code, shadowOf(screen).getResultIntent());
     }
 
     private static void followByHand(Activity settings, String mmsi, String mobile) throws Exception {
@@ -387,42 +368,14 @@ public class MapTest extends StubServerTest {
         return labels;
     }
 
-    private static Field field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        return field(o, name).get(o);
-    }
-
     /** Sets the membership rank the server keeps for the phone's account. */
     private static void setRank(String phone, int rank) throws Exception {
         Object user = ((Map<?, ?>) get(get(server, "users"), "byPhone")).get(phone);
         field(user, "rank").setInt(user, rank);
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static void tap(View root, int id) {
+        tap(root.findViewById(id));
     }
 
     /** Opens the screen's city dialog and picks from its province and city lists. */
@@ -447,9 +400,7 @@ public class MapTest extends StubServerTest {
 
     /** The laid-out row showing this text. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

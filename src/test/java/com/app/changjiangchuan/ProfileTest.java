@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -84,39 +82,14 @@ public class ProfileTest extends StubServerTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** The device's media provider, listing the one picture a test put in storage. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends Provider {
         static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
             rows.addRow(new Object[]{1, picture});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -144,7 +117,7 @@ public class ProfileTest extends StubServerTest {
         assertEquals("13900000801", ((TextView) screen.findViewById(R.id.text_phone)).getText().toString());
 
         pick(screen, R.id.img_head);
-        List<?> upload = field(screen, "pathList");
+        List<?> upload = get(screen, "pathList");
         await(() -> !upload.isEmpty());
         type(screen, R.id.text_name, "王五");
         ((Spinner) screen.findViewById(R.id.spinner_sex)).setSelection(1);
@@ -211,7 +184,7 @@ public class ProfileTest extends StubServerTest {
         assertEquals("请上传船舶适航证书", ShadowToast.getTextOfLatestToast());
 
         pick(screen, R.id.take_photo);
-        List<?> upload = field(screen, "pathList");
+        List<?> upload = get(screen, "pathList");
         await(() -> !upload.isEmpty());
         tap(screen, R.id.text_submit);
         assertEquals("请同意长江船运网用户协议", ShadowToast.getTextOfLatestToast());
@@ -406,24 +379,7 @@ public class ProfileTest extends StubServerTest {
 
     /** Waits for the screen's compressed copy of the picture it was given. */
     private static String await(Activity screen, String name) throws Exception {
-        await(() -> field(screen, name) != null);
-        return field(screen, name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        await(() -> get(screen, name) != null);
+        return get(screen, name);
     }
 }

@@ -9,17 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.app.changjiangchuan.ship.ShipActivity;
 import com.app.changjiangchuan.ship.ShipPublishActivity;
 import com.app.changjiangchuan.shipRecord.ShipRecordActivity;
 import com.app.changjiangchuan.shipRecord.ShipRecordPublishActivity;
 import com.app.changjiangchuan.user.LoginActivity;
-import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,50 +171,11 @@ public class ShipTest extends StubServerTest {
         assertFalse(record.isFinishing());
     }
 
-    /** Taps a view of the screen that starts another screen, and sets that one up from the started intent. */
-    private static Activity open(Activity from, int id) throws Exception {
-        return open(from, from.findViewById(id));
-    }
-
-    private static Activity open(Activity from, View view) throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A list screen's intent as MineFragment makes it: the bundle's "manage" flag as an extra. */
     private static Intent manage(Class<? extends Activity> screen) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("manage", true);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
-    }
-
-    /** Posts through the app's own session, for listings a test only needs to exist. */
-    private static void call(String path, String... keyValues) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        PostRequest request = EasyHttp.post(path);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            request.params(keyValues[i], keyValues[i + 1]);
-        }
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                throw new AssertionError(e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                done.set(true);
-            }
-        });
-        await(done::get);
-    }
-
-    /** Hands a finished screen's result to the screen that started it. */
-    private static void giveBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Opens a place search from a form field, types the place and confirms it. */
@@ -234,20 +186,8 @@ public class ShipTest extends StubServerTest {
         giveBack(form, search);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The screen's list, laid out so that its rows are its children. */
     private static RecyclerView rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return laidOut(activity, R.id.recyclerview);
     }
 }

@@ -3,7 +3,6 @@ package com.app.changjiangchuan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -38,9 +37,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,19 +48,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -226,34 +215,7 @@ public class ShipTradeTest extends StubServerTest {
 
     /** Posts through the app's own session (as the logged-in user), with files under "files". */
     private static void send(String path, File[] files, String... keyValues) throws Exception {
-        PostRequest request = EasyHttp.post(path);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            request.params(keyValues[i], keyValues[i + 1]);
-        }
-        request.addFileParams("files", Arrays.asList(files), null);
-        AtomicReference<String> answer = new AtomicReference<>();
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                answer.set("error: " + e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                answer.set(s);
-            }
-        });
-        await(() -> answer.get() != null);
-        assertFalse(answer.get(), answer.get().startsWith("error"));
-    }
-
-    /** How many server photos the edit form holds copies of, ready to be sent again. */
-    private static int serverPhotosLoaded(AddPhotoAdapter adapter) throws Exception {
-        Map<?, ?> streams = adapter.getInputStreamHashMap();
-        for (Object stream : streams.values()) {
-            ((InputStream) stream).close();
-        }
-        return streams.size();
+        call(EasyHttp.post(path).addFileParams("files", Arrays.asList(files), null), keyValues);
     }
 
     /** Taps the photo grid's add cell, picks the pictures at these grid positions and feeds the result back. */
@@ -303,7 +265,7 @@ public class ShipTradeTest extends StubServerTest {
     }
 
     /** The device's media store, as far as the picker queries it: one table of images. */
-    public static class Media extends ContentProvider {
+    public static class Media extends Provider {
         private SQLiteDatabase db;
 
         @Override
@@ -322,21 +284,6 @@ public class ShipTradeTest extends StubServerTest {
         public Uri insert(Uri uri, ContentValues values) {
             return ContentUris.withAppendedId(uri, db.insert("images", null, values));
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The list of a tab of the trade screen, after selecting the tab. */
@@ -347,49 +294,12 @@ public class ShipTradeTest extends StubServerTest {
         return ((TabAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerview);
     }
 
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The data of the stub server's answer, asked outside the app's session. */
     private static JsonElement api(String path, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JsonParser().parse(new String(read(connection.getInputStream()), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("data");
+        return new JsonParser().parse(post(path, keyValues)).getAsJsonObject().get("data");
     }
 
     private static byte[] fetch(String url) throws Exception {
         return read(new URL(url).openStream());
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

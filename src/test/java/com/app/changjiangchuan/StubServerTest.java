@@ -1,36 +1,52 @@
 package com.app.changjiangchuan;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.changjiangchuan.common.App;
 import com.app.changjiangchuan.common.Utils;
 import com.app.changjiangchuan.dictionary.Dictionary;
 import com.app.changjiangchuan.greendao.DaoManager;
+import com.app.changjiangchuan.photo.AddPhotoAdapter;
 import com.app.changjiangchuan.user.LoginActivity;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
+import com.library.http.request.PostRequest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Starts the API server's replacement in-process and points the app at it (the "api.baseUrl"
@@ -84,8 +100,8 @@ public abstract class StubServerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Posts a form to the stub server directly, outside the app's session. */
-    protected static void post(String path, String... keyValues) throws Exception {
+    /** Posts a form to the stub server directly, outside the app's session, and answers the reply as text. */
+    protected static String post(String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
@@ -96,7 +112,19 @@ public abstract class StubServerTest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        connection.getInputStream().close();
+        return new String(read(connection.getInputStream()), StandardCharsets.UTF_8);
+    }
+
+    /** All bytes of the stream, which is closed. */
+    protected static byte[] read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     /** An account made on the server, as a person who registered earlier would have. */
@@ -133,5 +161,168 @@ public abstract class StubServerTest {
         });
         await(() -> dicts.get() != null);
         DaoManager.getInstance().getDaoSession().getDictionaryDao().insertInTx(dicts.get());
+    }
+
+    /** Posts in the app's session; answers the reply's data as text, fails on an error code. */
+    protected static String call(String path, String... keyValues) throws Exception {
+        return call(EasyHttp.post(path), keyValues);
+    }
+
+    /** Posts the request with these form fields in the app's session, as call(path, ...) does. */
+    protected static String call(PostRequest request, String... keyValues) throws Exception {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            request.params(keyValues[i], keyValues[i + 1]);
+        }
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                answer.set(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                answer.set(s);
+            }
+        });
+        await(() -> answer.get() != null);
+        if (answer.get() instanceof ApiException) {
+            throw new AssertionError(((ApiException) answer.get()).getMessage());
+        }
+        return (String) answer.get();
+    }
+
+    /** Taps a view; the clock moves on first so that the app's double-tap guard lets it through. */
+    protected static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a text view of the screen. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a text view inside the parent, or null for no parent. */
+    protected static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a text view. */
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Lays the view out at phone size so that a list's rows exist as views. */
+    protected static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The screen's list of this id, laid out so that its rows are its children. */
+    protected static RecyclerView laidOut(Activity screen, int id) {
+        return layout((RecyclerView) screen.findViewById(id));
+    }
+
+    /** The row's view, laid out (scrolled to) first, or null; binding the last row asks for the next page. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The screen that the given one started last, created and shown as the system would. */
+    protected static Activity started(Activity from) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** Taps a view of the screen and shows the screen that the tap started. */
+    protected static Activity open(Activity from, int id) throws Exception {
+        return open(from, from.findViewById(id));
+    }
+
+    /** Taps the view and shows the screen that the tap started. */
+    protected static Activity open(Activity from, View view) throws Exception {
+        tap(view);
+        return started(from);
+    }
+
+    /** Starts the screen the activity has just started, which must be this one. */
+    protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> screen) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The screen the activity has just started, which must be this one, shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return start(from, screen).get();
+    }
+
+    /** Hands a finished screen's result to the screen that started it. */
+    protected static void giveBack(Activity to, Activity from) {
+        Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(),
+                Shadows.shadowOf(from).getResultIntent());
+    }
+
+    /** How many server photos the edit form holds copies of, ready to be sent again. */
+    protected static int serverPhotosLoaded(AddPhotoAdapter adapter) throws Exception {
+        Map<?, ?> streams = adapter.getInputStreamHashMap();
+        for (Object stream : streams.values()) {
+            ((InputStream) stream).close();
+        }
+        return streams.size();
+    }
+
+    /** A declared field of the object's class, made accessible. */
+    protected static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The value of a declared field of the object's class. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object owner, String name) throws Exception {
+        return (T) field(owner, name).get(owner);
+    }
+
+    /** A content provider of the device that only answers queries; it changes nothing. */
+    protected abstract static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
