@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +94,15 @@ public class GoodsTest extends StubServerTest {
         assertEquals("800", text(row(rows, 0), R.id.text_dw));
         assertEquals(10000, shadowOf(list).getResultCode());
 
+        assertNotEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_viewed).getVisibility());
         row(rows, 0).performClick();
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         await(() -> "玉米".equals(text(detail, R.id.text_hwmc_value)));
         assertEquals("500-1000吨", text(detail, R.id.text_cbyq_value));
         assertEquals("散货船", text(detail, R.id.text_sxcx_value));
+        rows.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_viewed).getVisibility());
     }
 
     @Test
