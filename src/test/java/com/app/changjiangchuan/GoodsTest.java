@@ -29,6 +29,8 @@ import com.google.gson.Gson;
 import com.library.http.EasyHttp;
 import com.library.utils.PreferencesUtils;
 
+import android.os.Bundle;
+import com.app.changjiangchuan.goods.model.GoodsModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -212,10 +214,7 @@ public class GoodsTest extends StubServerTest {
         loginAs("13900040007");
         publish("大米", "200");
         String aid = myOffers().get(0).getAid();
-        // Logged out as the profile's 退出 does it.
-        EasyHttp.getCookieJar().removeAll();
-        App.getInstance().setLogin(false);
-        PreferencesUtils.putString(App.getInstance(), "user", "");
+        logOut();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("aid", aid);
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
         await(() -> detail.findViewById(R.id.layout_logout).getVisibility() == View.VISIBLE);
@@ -230,6 +229,35 @@ public class GoodsTest extends StubServerTest {
         giveBack(detail, login);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_view_details).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_logout).getVisibility());
+    }
+
+    @Test
+    public void aViewerLoggingInOnTheRatingScreenSpendsPointsOnTheOfferItCameFrom() throws Exception {
+        loginAs("13900040010");
+        publish("小麦", "300");
+        GoodsModel model = new Gson().fromJson(call("goods/detail", "aid", myOffers().get(0).getAid()), GoodsModel.class);
+        logOut();
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", model);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtras(extras);
+        Activity rating = Robolectric.buildActivity(EvaluateActivity.class, open).setup().get();
+
+        registerOnServer("13900040011", "pw11");
+        Activity login = open(rating, R.id.text_login);
+        type(login, R.id.text_tel, "13900040011");
+        type(login, R.id.text_password, "pw11");
+        tap(login, R.id.btn_login);
+        await(login::isFinishing);
+        giveBack(rating, login);
+        tap(rating, R.id.text_view_details);
+        await(() -> call("user/getUserInfo").contains("\"scores\":90"));
+    }
+
+    /** Logged out as the profile's 退出 does it. */
+    private static void logOut() {
+        EasyHttp.getCookieJar().removeAll();
+        App.getInstance().setLogin(false);
+        PreferencesUtils.putString(App.getInstance(), "user", "");
     }
 
     @Test
