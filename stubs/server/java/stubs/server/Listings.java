@@ -204,17 +204,18 @@ class Listings {
     JsonObject view(Listing l, Users.User viewer) {
         JsonObject o = l.data.deepCopy();
         Users.User p = users.byMid.get(l.owner);
+        boolean consumed = viewer != null && consumed(l, viewer);
         o.addProperty("publishUserId", String.valueOf(p.mid));
         o.addProperty("publishLinkMan", p.uname);
         o.addProperty("linkman", p.uname);
-        o.addProperty("publishTel", p.shouji);
-        o.addProperty("tel", p.shouji);
+        o.addProperty("publishTel", consumed ? p.shouji : "");
+        o.addProperty("tel", consumed ? p.shouji : "");
         o.addProperty("publishSos", p.sos);
         o.addProperty("verify", p.isVerify != 0);
         o.addProperty("vip", p.rank > 11);
         String imgs = o.has("imgs") ? o.get("imgs").getAsString() : "";
         o.addProperty("majorUrl", imgs.isEmpty() ? p.face : imgs.split(",")[0]);
-        o.addProperty("consumed", viewer != null && consumed(l, viewer));
+        o.addProperty("consumed", consumed);
         o.addProperty("viewedCount", viewer == null ? 0
                 : listings.values().stream().filter(x -> x.viewers.contains(viewer.mid)).count());
         o.addProperty("contactCount", String.valueOf(evaluations.getOrDefault(p.mid, new HashMap<>()).size()));
@@ -239,7 +240,7 @@ class Listings {
     /** The publisher's listings of a section, given one of their listings. */
     private List<JsonObject> byPublisher(ApiServer.Req q, Section c) {
         long owner = find(null, q.get("aid")).owner;
-        return page(sorted(l -> l.section == c && l.owner == owner), q).stream()
+        return sorted(l -> l.section == c && l.owner == owner).stream()
                 .map(l -> view(l, q.user)).collect(Collectors.toList());
     }
 

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 class Profile {
 
@@ -158,8 +157,7 @@ class Profile {
                             "payType", o.payType, "orderType", o.orderType, "size", o.size, "money", o.price));
                 }
             }
-            int from = (Math.max(1, q.getInt("_index", 1)) - 1) * 10;
-            return rows.stream().skip(from).limit(10).collect(Collectors.toList());
+            return rows;
         });
     }
 

@@ -145,6 +145,7 @@ public class GoodsTest extends StubServerTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("aid", aid);
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
         await(() -> detail.findViewById(R.id.layout_view_details).getVisibility() == View.VISIBLE);
+        assertEquals("", text(detail, R.id.text_tel));
 
         tap(detail, R.id.text_view_details);
         await(() -> detail.findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends StubServerTest {
+
+    private static ActivityController<? extends Activity> launched;
 
     @Test
     public void theFirstStartAsksForTheAgreementOnceAndSyncsTheDictionary() throws Exception {
@@ -121,10 +124,6 @@ public class MainTest extends StubServerTest {
 
     @Test
     public void theHomePageShowsTheBannerTheMenuAndAfterLoginTheUsersOwnPosts() throws Exception {
-        loginAs("13911000001");
-        publishGoodsAndShip();
-        EasyHttp.getCookieJar().removeAll();
-        App.getInstance().setLogin(false);
         MainActivity main = start();
         RecyclerView home = main.findViewById(R.id.recyclerview);
         await(() -> layout(home).getAdapter().getItemCount() == 5 && pager(home).getAdapter().getCount() == 2);
@@ -138,6 +137,12 @@ public class MainTest extends StubServerTest {
         assertEquals("法律咨询", opens("common.ui.WebActivity", main).getStringExtra("title"));
 
         loginAs("13911000001");
+        comeBack();
+        tap(home.findViewById(R.id.text_publish));
+        tap(shown(R.id.text_goods));
+        opens("goods.GoodsPublishActivity", main);
+        publishGoodsAndShip();
+        comeBack();
         await(() -> layout(home).getAdapter().getItemCount() == 1 + 3 + 2);
         View goods = row(home, R.id.text_name, "钢材");
         assertEquals("南京", text(goods.findViewById(R.id.text_start)));
@@ -357,7 +362,13 @@ public class MainTest extends StubServerTest {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        launched = Robolectric.buildActivity(launcher, intent).setup();
+        return (MainActivity) launched.get();
+    }
+
+    /** The launched app comes back into view from a screen opened over it. */
+    private static void comeBack() {
+        launched.pause().stop().restart().start().resume();
     }
 
     /** The logged-in user's goods (钢材, 南京 to 上海) and ship (长江号, 南通 to 武汉). */

@@ -251,6 +251,10 @@ public class MapTest extends StubServerTest {
         ((TextView) city.findViewById(R.id.text_weight_max)).setText("5000");
         tap(city.findViewById(R.id.tv_city_submit));
         await(() -> marker(find, WAN_JIANG) == null && marker(find, new double[]{32.1231, 118.7602}) != null);
+        tapShip(find, new double[]{32.1231, 118.7602});
+        assertEquals("苏宁货1188", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_ship));
+        tap(pickCity(find, R.id.tv_filter, "湖北", "武汉").findViewById(R.id.tv_city_submit));
+        await(() -> amap(find).getMapScreenMarkers().stream().anyMatch(m -> m.getPosition().latitude < 31)); // around Wuhan
 
         tap(find, R.id.bar_right);
         Activity sms = next(find, SendSMSActivity.class);

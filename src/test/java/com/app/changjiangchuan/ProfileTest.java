@@ -264,6 +264,9 @@ public class ProfileTest extends StubServerTest {
     @Test
     public void theOrderListShowsOnesOrdersNewestFirstAsUnpaid() throws Exception {
         loginAs("13900000807");
+        for (int i = 0; i < 10; i++) {
+            call("locationOrder/wxPay", "type", "0", "size", "50");
+        }
         Activity follow = Robolectric.setupActivity(PayShipFollowActivity.class);
         tap(follow, R.id.text_submit);
         await(follow::isFinishing);
@@ -274,7 +277,7 @@ public class ProfileTest extends StubServerTest {
 
         Activity screen = Robolectric.setupActivity(OrderListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 12);
         layout(list);
         assertEquals("定位找船流量包升级", text(list.getChildAt(0), R.id.tv_name));
         assertEquals("支付宝", text(list.getChildAt(0), R.id.tv_payType));

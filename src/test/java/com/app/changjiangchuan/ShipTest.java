@@ -130,6 +130,7 @@ public class ShipTest extends StubServerTest {
         giveBack(list, publish);
         await(() -> rows(list).getChildCount() == 1);
         assertEquals("汉江三号", text(rows(list).getChildAt(0), R.id.text_ship_name));
+        assertEquals(View.GONE, rows(list).getChildAt(0).findViewById(R.id.text_mmsi).getVisibility()); // no blank line
 
         Activity detail = open(list, rows(list).getChildAt(0));
         await(() -> text(detail, R.id.text_cm_value).equals("汉江三号"));

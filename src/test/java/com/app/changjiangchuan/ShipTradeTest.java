@@ -198,6 +198,16 @@ public class ShipTradeTest extends StubServerTest {
         await(() -> wanted.getAdapter().getItemCount() == 1);
         assertEquals("宜昌", text(row(wanted, 0), R.id.text_jzd));
         assertEquals(1, api("trade/list", "tradeType", "10").getAsJsonObject().getAsJsonArray("records").size());
+
+        row(wanted, 0).findViewById(R.id.text_edit).performClick();
+        ShipTradeEditActivity edit = Robolectric.buildActivity(ShipTradeEditActivity.class,
+                shadowOf(trades).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> "求购旧".equals(text(edit, R.id.edit_cm_value)));
+        type(edit, R.id.edit_bj_value, "80");
+        tap(edit, R.id.text_fb);
+        await(edit::isFinishing);
+        assertEquals("求购旧", api("trade/list", "tradeType", "10").getAsJsonObject().getAsJsonArray("records")
+                .get(0).getAsJsonObject().get("chuanming").getAsString());
     }
 
     @Test

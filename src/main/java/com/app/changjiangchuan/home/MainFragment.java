@@ -41,11 +41,9 @@ import java.util.List;
 
 /**
  * Home tab: banner, menu, publish button and the user's own goods and ships, all filled from
- * "index". MainActivity forwards results here: 1/10000 (a login) and edits reload the page.
+ * "index", which is loaded again each time the page comes back into view.
  */
 public class MainFragment extends BaseFragment {
-
-    private static final int REQUEST_EDIT = 2;
 
     private RecyclerView recyclerView;
     private List<BannersModel> banners = new ArrayList<>();
@@ -61,8 +59,13 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         initRecyclerView(view);
-        queryData();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        queryData();
     }
 
     private void initRecyclerView(View view) {
@@ -116,7 +119,7 @@ public class MainFragment extends BaseFragment {
     private void onRowAction(View view, String aid, int id, Class edit, Class detail, Class find) {
         switch (id) {
             case R.id.layout_edit:
-                getActivity().startActivityForResult(new Intent(getActivity(), edit).putExtra("aid", aid), REQUEST_EDIT);
+                startActivity(new Intent(getActivity(), edit).putExtra("aid", aid));
                 break;
             case R.id.text_see:
                 startActivity(new Intent(getActivity(), detail).putExtra("aid", aid));
@@ -178,7 +181,6 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 showToast("重新发布成功");
-                queryData();
                 startActivity(find);
             }
         }));
@@ -230,13 +232,5 @@ public class MainFragment extends BaseFragment {
                 new NoticePopUpWindow(getActivity(), notice.getTitle()).showAtLocation(recyclerView, Gravity.NO_GRAVITY, 0, 0);
             }
         });
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10000 && (requestCode == 1 || requestCode == REQUEST_EDIT)) {
-            queryData();
-        }
     }
 }

@@ -220,6 +220,8 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
         }
 
         mAMap.setOnMapLoadedListener(this);
+        mAMap.setOnMarkerClickListener(this);
+        mAMap.setOnCameraChangeListener(this);
 
 
         myLocationStyle = new MyLocationStyle();

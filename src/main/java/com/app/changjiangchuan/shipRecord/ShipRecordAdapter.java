@@ -23,5 +23,7 @@ public class ShipRecordAdapter extends BaseListAdapter<ShipRecordListModel,BaseV
         // wins.
         super.convert(helper, item);
         helper.setText(R.id.text_ship_name,item.getChuanming());
+        // The layout's MMSI line is SearchShipAdapter's; a record row leaves it out.
+        helper.setGone(R.id.text_mmsi, false);
     }
 }

@@ -212,6 +212,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
 
     private void bindData(CbjyModel model) {
         text_cm_value.setText(model.getChuanming());
+        edit_cm_value.setText(model.getChuanming());
         edit_jzdd_value.setText(model.getChuanchang1());
         edit_sscs_value.setText(model.getNativeplace());
         edit_cc_value.setText(model.getChuanchang());
