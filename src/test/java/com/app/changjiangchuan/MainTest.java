@@ -30,7 +30,6 @@ import com.app.changjiangchuan.mine.MineFragment;
 import com.app.changjiangchuan.search.SearchHistoryActivity;
 import com.app.changjiangchuan.search.SelectCityActivity;
 import com.app.changjiangchuan.weather.WeatherActivity;
-import com.library.http.EasyHttp;
 import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
