@@ -160,7 +160,7 @@ public class ApiServer {
     }
 
     /** Registers the path's handler and answers the one it replaces, or null. */
-    Handler route(String path, Handler handler) {
+    public Handler route(String path, Handler handler) {
         return routes.put(path, handler);
     }
 

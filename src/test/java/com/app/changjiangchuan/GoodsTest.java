@@ -116,8 +116,7 @@ public class GoodsTest extends StubServerTest {
         Activity list = Robolectric.buildActivity(GoodsActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 10);
-        row(rows, 9);
-        await(() -> rows.getAdapter().getItemCount() > 10);
+        loadMoreAfterFailure(rows, "goods/list");
         assertEquals("100", text(row(rows, 10), R.id.text_dw));
 
         tap(list, R.id.text_dw);

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ApiServer;
@@ -86,6 +87,34 @@ public abstract class StubServerTest {
             Thread.sleep(10);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes the next request to the path fail as a server error; answers whether it has. */
+    protected static AtomicBoolean failNext(String path) {
+        AtomicBoolean failed = new AtomicBoolean();
+        ApiServer.Handler[] real = new ApiServer.Handler[1];
+        real[0] = server.route(path, q -> {
+            server.route(path, real[0]);
+            failed.set(true);
+            throw new ApiServer.ApiError(500, "服务器错误");
+        });
+        return failed;
+    }
+
+    /**
+     * Scrolls to the list's last row while the path's next request fails, then binds that row
+     * again, as a tap on the footer's retry would: the page that failed must come then.
+     */
+    protected static void loadMoreAfterFailure(RecyclerView rows, String path) throws Exception {
+        int before = rows.getAdapter().getItemCount();
+        AtomicBoolean failed = failNext(path);
+        row(rows, before - 1);
+        await(failed::get);
+        await(() -> {
+            rows.getAdapter().notifyItemChanged(before - 1);
+            layout(rows);
+            return rows.getAdapter().getItemCount() > before;
+        });
     }
 
     /** Types into a field of the screen. */

@@ -137,6 +137,11 @@ public class GoodsActivity extends BaseBarListActivity<GoodsListModel> implement
                 dismissWaitingDialog();
                 showToast(e.getMessage());
                 toLogin(e.getCode());
+                // A later page that failed is asked for again on the footer's retry.
+                if (page > 1) {
+                    GoodsActivity.this.page = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

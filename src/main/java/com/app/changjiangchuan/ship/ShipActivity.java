@@ -139,6 +139,11 @@ public class ShipActivity extends BaseBarListActivity<ShipListModel> implements 
                 dismissWaitingDialog();
                 showToast(e.getMessage());
                 toLogin(e.getCode());
+                // A later page that failed is asked for again on the footer's retry.
+                if (page > 1) {
+                    ShipActivity.this.page = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -215,6 +215,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd = true;
     }
 
+    /**
+     * The page failed: as after a tap on the footer's retry, the next bind of the last row asks
+     * again.
+     */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
