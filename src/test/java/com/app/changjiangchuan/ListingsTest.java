@@ -167,6 +167,17 @@ public class ListingsTest extends StubServerTest {
     }
 
     @Test
+    public void aLaterPageThatFailedComesOnTheFootersRetry() throws Exception {
+        syncDictionaries();
+        loginAs("13920000006");
+        pagesAfterAFailure("zhaopin", RecruitActivity.class);
+        pagesAfterAFailure("qiuzhi", ApplicantActivity.class);
+        pagesAfterAFailure("zhuanxian", ShippingLineActivity.class);
+        pagesAfterAFailure("ingredient", IngredientActivity.class);
+        pagesAfterAFailure("ports", PortActivity.class);
+    }
+
+    @Test
     public void publishingLoggedOutShowsTheServersMessageAndOffersTheLogin() throws Exception {
         syncDictionaries();
         Activity list = Robolectric.setupActivity(RecruitActivity.class);
@@ -219,6 +230,16 @@ public class ListingsTest extends StubServerTest {
                 new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("manage", true)).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
+    }
+
+    /** Publishes eleven entries of the section, opens its list and loads the second page after one failure. */
+    private static void pagesAfterAFailure(String section, Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < 11; i++) {
+            call(section + "/publish", "time", "1717200000");
+        }
+        RecyclerView rows = Robolectric.setupActivity(screen).findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        loadMoreAfterFailure(rows, section + "/list");
     }
 
     /** Taps the first row of the screen's list, or a view of that row, and shows the screen it started. */

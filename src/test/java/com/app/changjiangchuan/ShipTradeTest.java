@@ -211,6 +211,24 @@ public class ShipTradeTest extends StubServerTest {
     }
 
     @Test
+    public void aLaterPageOfTradesOrOfShipRecordsThatFailedComesOnTheFootersRetry() throws Exception {
+        loginAs("13960000005");
+        syncDictionaries();
+        for (int i = 0; i < 11; i++) {
+            send("trade/publish", new File[0], "tradeType", "9", "chuanming", "出售" + i);
+            send("shipRecord/publish", new File[0], "chuanming", "档案" + i);
+        }
+        ViewPager pager = Robolectric.setupActivity(ShipTradeActivity.class).findViewById(R.id.viewpager);
+        RecyclerView sales = ((TabAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview);
+        await(() -> sales.getAdapter().getItemCount() == 10);
+        loadMoreAfterFailure(sales, "trade/list");
+
+        RecyclerView records = Robolectric.setupActivity(ShipSelectActivity.class).findViewById(R.id.recyclerview);
+        await(() -> records.getAdapter().getItemCount() == 10);
+        loadMoreAfterFailure(records, "shipRecord/list");
+    }
+
+    @Test
     public void publishingWithoutASessionShowsTheServersMessageAndOpensLogin() throws Exception {
         syncDictionaries();
         Activity publish = Robolectric.setupActivity(ShipTradePublishActivity.class);

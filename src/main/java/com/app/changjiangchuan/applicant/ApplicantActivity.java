@@ -116,6 +116,11 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (page > 1) {
+                            ApplicantActivity.this.page = page - 1;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

@@ -115,6 +115,11 @@ public class IngredientActivity extends BaseBarListActivity<IngredientListModel>
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (page > 1) {
+                            IngredientActivity.this.page = page - 1;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

@@ -105,6 +105,11 @@ public class PortActivity extends BaseBarListActivity<PortListModel> implements 
                 dismissWaitingDialog();
                 showToast(e.getMessage());
                 toLogin(e.getCode());
+                // A later page that failed is asked for again on the footer's retry.
+                if (page > 1) {
+                    PortActivity.this.page = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -122,6 +122,11 @@ public class RecruitActivity extends BaseBarListActivity<RecruitListModel> imple
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (page > 1) {
+                            RecruitActivity.this.page = page - 1;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

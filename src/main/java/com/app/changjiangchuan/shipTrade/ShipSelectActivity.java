@@ -122,6 +122,11 @@ public class ShipSelectActivity extends BaseBarActivity implements BaseQuickAdap
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (_index > 1) {
+                            page = _index - 1;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

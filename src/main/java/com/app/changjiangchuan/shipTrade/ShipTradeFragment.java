@@ -162,6 +162,11 @@ public class ShipTradeFragment extends BaseListFragment<CbjyListModel> implement
                     dismissWaitingDialog();
                     showToast(e.getMessage());
                     toLogin(e.getCode());
+                    // A later page that failed is asked for again on the footer's retry.
+                    if (page > 1) {
+                        ShipTradeFragment.this.page = page - 1;
+                        adapter.loadMoreFail();
+                    }
                 }
 
                 @Override

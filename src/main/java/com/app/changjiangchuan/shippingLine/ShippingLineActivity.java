@@ -121,6 +121,11 @@ public class ShippingLineActivity extends BaseBarListActivity<ShippingLineListMo
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (myPage > 1) {
+                            page = myPage - 1;
+                            adapter.loadMoreFail();
+                        }
 
                     }
 
