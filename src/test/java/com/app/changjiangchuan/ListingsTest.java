@@ -68,6 +68,11 @@ public class ListingsTest extends StubServerTest {
         assertEquals("2024-06-01", text(edit, R.id.text_time));
         type(edit, R.id.text_zhiwei, "轮机长");
         save(list, edit, R.id.text_submit, R.id.text_job_name, "轮机长");
+
+        Activity undated = open(list, R.id.bar_right);
+        type(undated, R.id.text_zhiwei, "水手");
+        save(list, undated, R.id.text_submit, R.id.text_job_name, "水手");
+        assertEquals("", row(list, R.id.text_time));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.app.changjiangchuan.recruit;
 
+import android.text.TextUtils;
+
 import com.app.changjiangchuan.R;
 import com.app.changjiangchuan.common.ui.BaseListAdapter;
 import com.app.changjiangchuan.recruit.model.RecruitListModel;
@@ -20,15 +22,14 @@ public class RecruitAdapter extends BaseListAdapter<RecruitListModel, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, RecruitListModel item) {
-        // Unlike the detail screen, time is not checked first. An empty value becomes "000", which
-        // is epoch 0, and a non-numeric value makes parseLong throw.
+        // As on the detail screen, an empty time or "0" means no date, so the date is left blank.
         super.convert(helper, item);
         helper.setText(R.id.text_job_name, item.getZhiwei());
         helper.setText(R.id.text_count, item.getRenshu());
         helper.setText(R.id.text_position, item.getDidian());
         // appending "000" turns the seconds value into milliseconds
-        helper.setText(R.id.text_time, DateTimeUtils.formatDate(new Date(Long.parseLong(item.getTime() + "000")),
-                DateTimeUtils.DateFormat.YYYY_MM_DD));
+        helper.setText(R.id.text_time, TextUtils.isEmpty(item.getTime()) || TextUtils.equals(item.getTime(), "0") ? ""
+                : DateTimeUtils.formatDate(new Date(Long.parseLong(item.getTime() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
     }
 
 }
