@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.app.changjiangchuan.photo.AddPhotoAdapter;
 import com.app.changjiangchuan.photo.PhotoViewActivity;
+import com.app.changjiangchuan.shipRecord.model.ShipRecordListModel;
 import com.app.changjiangchuan.shipTrade.ShipSelectActivity;
 import com.app.changjiangchuan.shipTrade.ShipTradeActivity;
 import com.app.changjiangchuan.shipTrade.ShipTradeDetailActivity;
@@ -147,6 +148,7 @@ public class ShipTradeTest extends StubServerTest {
         Activity ships = Robolectric.buildActivity(ShipSelectActivity.class, choose.intent).setup().get();
         await(() -> row(ships.findViewById(R.id.recyclerview), 0) != null);
         row(ships.findViewById(R.id.recyclerview), 0).performClick();
+        String record = ((ShipRecordListModel) shadowOf(ships).getResultIntent().getSerializableExtra("ship")).getAid();
         shadowOf(edit).receiveResult(choose.intent, shadowOf(ships).getResultCode(), shadowOf(ships).getResultIntent());
         assertEquals("长江号", text(edit.getWindow().getDecorView(), R.id.text_cm_value));
         tap(edit, R.id.text_fb);
@@ -159,6 +161,7 @@ public class ShipTradeTest extends StubServerTest {
             stored = "长江号".equals(e.getAsJsonObject().get("chuanming").getAsString()) ? e.getAsJsonObject() : stored;
         }
         assertEquals("武汉", stored.get("nativeplace").getAsString());
+        assertEquals(record, stored.get("shipReportId").getAsString());
         String[] imgs = stored.get("imgs").getAsString().split(",");
         assertEquals(2, imgs.length);
         String host = server.baseUrl().replace("/app/", "");

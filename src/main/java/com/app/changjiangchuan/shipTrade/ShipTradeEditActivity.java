@@ -509,6 +509,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 // Only the fields that a ship record carries are overwritten. The other fields
                 // keep whatever the user entered.
                 text_cm_value.setText(model.getChuanming());
+                request.setShipReportId(model.getAid());
                 edit_sscs_value.setText(model.getNativeplace());
                 edit_cc_value.setText(model.getChuanchang());
                 edit_ck_value.setText(model.getChuankuan());
