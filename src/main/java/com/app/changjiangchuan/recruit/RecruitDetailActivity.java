@@ -115,12 +115,14 @@ public class RecruitDetailActivity extends BaseDetailActivity {
         text_dunwei_value.setText(model.getDunwei() + "吨");
         text_infotype_value.setText(model.getInfotype());
         text_hangxian_value.setText(model.getHangxian());
-        // The date is written only for a non-empty value other than "0". Otherwise the view keeps
-        // whatever text it had before, including after a reload.
+        // The date is written only for a non-empty value other than "0". Otherwise it is cleared,
+        // also after a reload.
         if (!TextUtils.isEmpty(model.getTime()) && !TextUtils.equals(model.getTime(), "0")) {
             // appending "000" turns the seconds value into milliseconds
             text_time_value.setText(DateTimeUtils.formatDate(new Date(Long.parseLong(model.getTime() + "000")),
                     DateTimeUtils.DateFormat.YYYY_MM_DD));
+        } else {
+            text_time_value.setText("");
         }
         text_bz_value.setText(model.getBeizhu());
 
