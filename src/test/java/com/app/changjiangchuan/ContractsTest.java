@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class ContractsTest extends StubServerTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (rows == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < rows.length; i++) {
                 Object[] row = new Object[projection.length];
@@ -106,6 +110,24 @@ public class ContractsTest extends StubServerTest {
     }
 
     @Test
+    public void aSecondPageThatFailsComesOnRetryAndAFailedSaveIsTold() throws Exception {
+        loginAs("13900010005");
+        for (int i = 0; i < 11; i++) {
+            call("contract/insert", "content", "{\"tyfxm\":\"客户" + i + "\",\"cargo\":\"煤\"}");
+        }
+        ActivityController<ContractActivity> list = Robolectric.buildActivity(ContractActivity.class).setup();
+        RecyclerView rows = reload(list, 10);
+        loadMoreAfterFailure(rows, "contract/list");
+        assertEquals("客户0", text(row(rows, 10), R.id.tv_name));
+
+        tap(list.get(), R.id.tv_sdxjht);
+        ContractWebActivity editor = next(list.get(), ContractWebActivity.class);
+        failNext("contract/insert");
+        save(editor, "{\"tyfxm\":\"王五\",\"cargo\":\"黄沙\"}");
+        await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theEditorPageDefinesShowContractAndHandsBackThroughSetContract() throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("contract.html")) {
             String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -146,10 +168,7 @@ public class ContractsTest extends StubServerTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        Activity add = Robolectric.setupActivity(AddFriendActivity.class);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecyclerView contacts = add.findViewById(R.id.recyclerview);
+        RecyclerView contacts = importContacts();
         await(() -> contacts.getAdapter().getItemCount() == 2 && "加好友".equals(rowText(contacts, 0, R.id.text_import)));
         assertEquals("13900010099", rowText(contacts, 0, R.id.text_mobile));
         assertEquals("加好友", rowText(contacts, 0, R.id.text_import));
@@ -173,9 +192,28 @@ public class ContractsTest extends StubServerTest {
         assertTrue(rowView(applying, 0, R.id.text_accept).getVisibility() != View.VISIBLE);
 
         answered(() -> message.pause().resume());
+        assertEquals(View.GONE, badge.getVisibility());
         tap(message.get(), R.id.layout_friend_my);
         MyFriendsActivity friends = next(message.get(), MyFriendsActivity.class);
         assertEquals("13900010004", rowText((RecyclerView) friends.findViewById(R.id.recyclerview), 0, R.id.text_phone));
+    }
+
+    @Test
+    public void contactsWithoutANumberAreSkippedAndThoseOfOneInitialKeepTheirOrder() throws Exception {
+        loginAs("13900010006");
+        Contacts.rows = new String[][]{{"13900010011", "1号"}, {null, "空号"}, {"13900010012", "2号"}};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        RecyclerView contacts = importContacts();
+        await(() -> contacts.getAdapter().getItemCount() == 2);
+        assertEquals("1号", rowText(contacts, 0, R.id.text_name));
+        assertEquals("2号", rowText(contacts, 1, R.id.text_name));
+
+        Contacts.rows = null;
+        importContacts();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("读取通讯录失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -196,6 +234,14 @@ public class ContractsTest extends StubServerTest {
         tap(list, R.id.tv_sdxjht);
         page(next(list, ContractWebActivity.class)).setContract("{\"cargo\":\"煤\"}");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the add-friend screen and agrees to upload the contacts; answers its list. */
+    private static RecyclerView importContacts() {
+        Activity add = Robolectric.setupActivity(AddFriendActivity.class);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return add.findViewById(R.id.recyclerview);
     }
 
     /** The system WebView the X5 view falls back to. */

@@ -144,6 +144,11 @@ public class ContractActivity extends BaseBarActivity implements BaseQuickAdapte
                         // The error code goes to toLogin, which decides whether to send the user
                         // to log in.
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

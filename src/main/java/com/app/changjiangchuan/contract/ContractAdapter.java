@@ -26,12 +26,13 @@ public class ContractAdapter extends BaseQuickAdapter<Contract, BaseViewHolder> 
         helper.setText(R.id.tv_mobile, contentModel.getTyfdh());
 
         // updatetime is epoch milliseconds as a decimal string, shown as a date only. A
-        // non-numeric value makes parseLong throw. When it is empty, tv_time keeps the recycled
-        // row's text.
+        // non-numeric value makes parseLong throw. When it is empty, tv_time is cleared.
         if (!TextUtils.isEmpty(item.getUpdatetime())) {
             String timeStr = DateTimeUtils.formatDate(new Date(Long.parseLong(item
                     .getUpdatetime())), DateTimeUtils.DateFormat.YYYY_MM_DD);
             helper.setText(R.id.tv_time, timeStr);
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
 
         helper.setText(R.id.tv_start, contentModel.getStart());

@@ -74,7 +74,7 @@ public class JavascriptInterface {
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
