@@ -80,8 +80,8 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
                 .setPositiveButton("上传通讯录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This waiting dialog is closed in initContacts when no contact qualifies,
-                        // otherwise by the upload callbacks in addContacts.
+                        // This waiting dialog is closed in initContacts when no contact qualifies
+                        // or reading fails, otherwise by the upload callbacks in addContacts.
                         startWaitingDialog();
                         initContacts();
                     }
@@ -144,6 +144,9 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
                     Long phoneid = cursor
                             .getLong(cursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
+                    if (contactphone == null) {
+                        continue;
+                    }
                     // Prefixes are stripped only at the start, "+86" before "86". Example: "+86
                     // 138-0000-0000" becomes " 138-0000-0000", then "13800000000" once dashes and
                     // spaces are removed.
@@ -179,7 +182,8 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
             if (cursor != null) {
                 cursor.close();
             }
-
+            dismissWaitingDialog();
+            showToast("读取通讯录失败");
         }
     }
 

@@ -121,6 +121,8 @@ public class MessageActivity extends BaseBarFragmentActivity {
                         if (applyList.size() < 100)
                             text_count_new.setText(String.valueOf(applyList.size()));
                         else text_count_new.setText(String.valueOf(99));
+                    } else {
+                        text_count_new.setVisibility(View.GONE);
                     }
                     if (friendsList != null) {
                         for (FriendsModel model : friendsList) {

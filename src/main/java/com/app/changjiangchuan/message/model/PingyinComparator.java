@@ -10,7 +10,9 @@ public class PingyinComparator implements Comparator<ContactsModel> {
     // "@" sorts before everything, "#" after everything, the rest by sort key
     @Override
     public int compare(ContactsModel o1, ContactsModel o2) {
-        if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
+        if (o1.getSortKey().equals(o2.getSortKey())) {
+            return 0;
+        } else if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
             return -1;
         } else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
             return 1;
