@@ -11,6 +11,7 @@ import com.app.changjiangchuan.applicant.ApplicantActivity;
 import com.app.changjiangchuan.common.ui.WebActivity;
 import com.app.changjiangchuan.home.MoreActivity;
 import com.app.changjiangchuan.ingredient.IngredientActivity;
+import com.app.changjiangchuan.news.ItemNewsActivity;
 import com.app.changjiangchuan.news.NewsActivity;
 import com.app.changjiangchuan.photo.AddPhotoAdapter;
 import com.app.changjiangchuan.port.PortActivity;
@@ -34,6 +35,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -202,6 +210,31 @@ public class ListingsTest extends StubServerTest {
         Activity web = openRow(items, 0);
         assertEquals(WebActivity.class, web.getClass());
         assertEquals("https://t.shipnews.example/app//newsDetail?aid=201", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewsPageThatFailsComesOnRetryInATabAndInATypesList() throws Exception {
+        Set<String> asked = ConcurrentHashMap.newKeySet();
+        ApiServer.Handler real = server.route("news", q -> {
+            asked.add(q.get("typeId"));
+            Map<String, Object> page = new HashMap<>();
+            page.put("records", Collections.nCopies(10, Map.of("title", "新闻", "pubdate", "1700000000")));
+            page.put("size", 10);
+            return page;
+        });
+        try {
+            RecyclerView tab = laidOut(Robolectric.setupActivity(NewsActivity.class), R.id.recyclerview);
+            await(() -> tab.getAdapter().getItemCount() == 10 && asked.contains("3"));
+            loadMoreAfterFailure(tab, "news");
+
+            RecyclerView items = laidOut(Robolectric.buildActivity(ItemNewsActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), ItemNewsActivity.class).putExtra("news_type", "3")).setup().get(),
+                    R.id.recyclerview);
+            await(() -> items.getAdapter().getItemCount() == 10);
+            loadMoreAfterFailure(items, "news");
+        } finally {
+            server.route("news", real);
+        }
     }
 
     @Test

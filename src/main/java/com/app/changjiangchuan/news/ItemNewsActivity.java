@@ -123,6 +123,11 @@ public class ItemNewsActivity extends BaseBarActivity
         dismissWaitingDialog();
         showToast(e.getMessage());
         toLogin(e.getCode());
+        // A later page that failed is asked for again on the footer's retry.
+        if (page > 1) {
+          ItemNewsActivity.this.page = page - 1;
+          adapter.loadMoreFail();
+        }
       }
 
       @Override

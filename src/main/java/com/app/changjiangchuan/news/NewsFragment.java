@@ -159,6 +159,11 @@ public class NewsFragment extends BaseFragment
             dismissWaitingDialog();
             showToast(e.getMessage());
             toLogin(e.getCode());
+            // A later page that failed is asked for again on the footer's retry.
+            if (page > 1) {
+              NewsFragment.this.page = page - 1;
+              adapter.loadMoreFail();
+            }
           }
 
           @Override
