@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -195,6 +196,20 @@ public class ProfileTest extends StubServerTest {
         assertEquals("船舶认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, userInfo().getIsVerify());
         assertEquals(2, userInfo().getSos());
+    }
+
+    @Test
+    public void aPhotoStillCompressingWhenTheShipCheckClosesIsDropped() throws Exception {
+        loginAs("13900000809");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_AND_STORAGE);
+        ActivityController<ShipAuthenticationActivity> check =
+                Robolectric.buildActivity(ShipAuthenticationActivity.class).setup();
+        List<?> upload = get(check.get(), "pathList");
+        pick(check.get(), R.id.take_photo);
+        check.destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(upload.isEmpty());
     }
 
     /** The first picture is asked for before the camera and storage permissions are granted. */

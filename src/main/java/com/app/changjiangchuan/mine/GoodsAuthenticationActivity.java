@@ -282,7 +282,7 @@ public class GoodsAuthenticationActivity extends BaseBarActivity {
      * writes fields and loads into an ImageView.
      */
     private void compressPhoto(List<String> pathsInList) {
-        Flowable
+        bindDisposable(Flowable
                 .just(pathsInList)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
@@ -315,7 +315,7 @@ public class GoodsAuthenticationActivity extends BaseBarActivity {
                             Glide.with(GoodsAuthenticationActivity.this).load(pathList.get(pathList.size() - 1)).into(imageView);
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -300,7 +300,7 @@ public class ModifyUserActivity extends BaseBarActivity {
     private void compressPhoto(List<String> paths) {
         // This observeOn comes before map, so Luban compression runs on the io scheduler. The
         // result returns to the main thread for the view update.
-        Flowable.just(paths).observeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
+        bindDisposable(Flowable.just(paths).observeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
             @Override
             public List<File> apply(List<String> list) throws Exception {
                 String path = getExternalCacheDir().getPath();
@@ -319,7 +319,7 @@ public class ModifyUserActivity extends BaseBarActivity {
                             .into(img_head);
                 }
             }
-        });
+        }));
     }
 
     @Override

@@ -225,7 +225,7 @@ public class ShipAuthenticationActivity extends BaseBarActivity {
 
     // 图片压缩
     private void compressPhoto(List<String> picPath) {
-        Flowable.just(picPath)
+        bindDisposable(Flowable.just(picPath)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
                     @Override
@@ -248,7 +248,7 @@ public class ShipAuthenticationActivity extends BaseBarActivity {
                             Glide.with(ShipAuthenticationActivity.this).load(pathList.get(0)).into(take_photo);
                         }
                     }
-                });
+                }));
     }
 
     @Override
