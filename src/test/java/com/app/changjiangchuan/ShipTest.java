@@ -24,8 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,11 @@ public class ShipTest extends StubServerTest {
         call("ship/publish", "title", "宜昌号", "dunwei", "900", "suozaidi", "宜昌港", "daodadi", "重庆", "time", "1700000000");
         Activity list = Robolectric.setupActivity(ShipActivity.class);
         await(() -> rows(list).getChildCount() > 0);
+        AtomicBoolean failed = failNext("ship/detail");
+        Activity failedDetail = open(list, rows(list).getChildAt(0));
+        await(failed::get);
+        tap(failedDetail, R.id.tv_ship_record); // shown before the detail comes: nothing opens
+        assertNull(shadowOf(failedDetail).getNextStartedActivity());
         Activity detail = open(list, rows(list).getChildAt(0));
 
         await(() -> text(detail, R.id.text_ais_value).contains("位于"));
@@ -146,6 +154,15 @@ public class ShipTest extends StubServerTest {
         await(edit::isFinishing);
         giveBack(list, edit);
         await(() -> rows(list).getChildCount() == 1 && text(rows(list).getChildAt(0), R.id.text_ship_name).equals("汉江五号"));
+
+        for (int i = 1; i <= 10; i++) {
+            call("shipRecord/publish", "chuanming", "汉江" + i + "号", "dunwei", "1000", "shipType", "1");
+        }
+        Activity more = Robolectric.buildActivity(ShipRecordActivity.class, manage(ShipRecordActivity.class)).setup().get();
+        RecyclerView records = more.findViewById(R.id.recyclerview);
+        await(() -> records.getAdapter().getItemCount() == 10);
+        loadMoreAfterFailure(records, "shipRecord/list");
+        assertEquals(11, records.getAdapter().getItemCount());
     }
 
     @Test

@@ -119,6 +119,11 @@ public class ShipFollowListActivity extends BaseBarActivity
 
                 @Override public void onError(ApiException e) {
                     dismissWaitingDialog();
+                    // A later page that failed is asked for again on the footer's retry.
+                    if (page > 1) {
+                        ShipFollowListActivity.this.page = page - 1;
+                        adapter.loadMoreFail();
+                    }
                 }
 
                 @Override public void onSuccess(ShipFollowListResponse response) {

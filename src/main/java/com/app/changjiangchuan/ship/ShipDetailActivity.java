@@ -103,7 +103,7 @@ public class ShipDetailActivity extends BaseDetailActivity {
                 break;
             case R.id.tv_ship_record:
                 // The record screen is opened with the ship record id as its "aid".
-                if(!TextUtils.isEmpty(model.getShipRecordId())) {
+                if(model != null && !TextUtils.isEmpty(model.getShipRecordId())) {
                     Intent intent = new Intent(this, ShipRecordDetailActivity.class);
                     intent.putExtra("aid", model.getShipRecordId());
                     startActivity(intent);

@@ -143,6 +143,11 @@ public class ShipRecordActivity extends BaseBarListActivity<ShipRecordListModel>
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (page > 1) {
+                            ShipRecordActivity.this.page = page - 1;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
