@@ -37,6 +37,7 @@ import com.app.changjiangchuan.map.ShipFollowSettingActivity;
 import com.app.changjiangchuan.pay.PayShipFollowActivity;
 import com.app.changjiangchuan.pay.PayShipUpgradeActivity;
 import com.app.changjiangchuan.pay.PaySmsActivity;
+import com.app.changjiangchuan.ship.ShipActivity;
 import com.google.gson.Gson;
 import com.library.utils.PreferencesUtils;
 
@@ -56,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,7 @@ public class MapTest extends StubServerTest {
     private static final double[] SU_HANG = {32.1105, 118.7455}; // green, 4500 t
     private static final double[] CHANG_HANG = {32.1170, 118.7530}; // blue, went through 三峡船闸
     private static final double[] WAN_JIANG = {32.1246, 118.7618}; // green, 2800 t, beside 苏宁货1188
+    private static final double[] REPAIRS = {32.1210, 118.7480}; // a service provider
 
     @Test
     public void mapShowsTheShipsInViewInTheirColoursAndOneIsLookedUpFollowedAndUnfollowed() throws Exception {
@@ -74,6 +77,7 @@ public class MapTest extends StubServerTest {
         await(() -> icon(marker(map, SU_HANG)) == R.drawable.ship_green);
         assertEquals(R.drawable.ship_blue, icon(marker(map, CHANG_HANG)));
         assertNull(marker(map, WAN_JIANG)); // drawn as one group with 苏宁货1188
+        await(() -> marker(map, REPAIRS) != null); // the search that drew the ships left it
         assertEquals(drawn(map, Marker.class, null).size(), amap(map).getMapScreenMarkers().size()); // none off screen
 
         tapShip(map, SU_HANG);
@@ -90,6 +94,7 @@ public class MapTest extends StubServerTest {
 
         tap(green, R.id.tv_focus);
         await(() -> icon(marker(map, SU_HANG)) == R.drawable.ship_red);
+        assertEquals(1, drawn(map, Polyline.class, null).size()); // the route stays
         tapShip(map, SU_HANG);
         View red = popup();
         await(() -> text(red, R.id.tv_name).equals("苏航369"));
@@ -141,6 +146,13 @@ public class MapTest extends StubServerTest {
         giveBack(map, search);
         await(() -> popup().findViewById(R.id.tv_weight) != null && text(popup(), R.id.tv_name).equals("渝州货运9"));
         await(() -> marker(map, new double[]{29.5700, 106.5900}) != null);
+
+        tap(map, R.id.text_search);
+        Activity again = next(map, SearchShipActivity.class);
+        RecyclerView history = again.findViewById(R.id.recyclerView_history);
+        longPressAway(history, 0);
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals("", text(again, R.id.text_search));
     }
 
     @Test
@@ -253,6 +265,12 @@ public class MapTest extends StubServerTest {
         await(() -> marker(find, WAN_JIANG) == null && marker(find, new double[]{32.1231, 118.7602}) != null);
         tapShip(find, new double[]{32.1231, 118.7602});
         assertEquals("苏宁货1188", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_ship));
+        type(find, R.id.text_search, "安庆");
+        tap(find, R.id.text_search);
+        RecyclerView found = find.findViewById(R.id.recyclerview);
+        await(() -> found.getAdapter().getItemCount() == 1);
+        row(found, "安庆货运2").performClick(); // far off the view, and under the tonnage asked
+        await(() -> marker(find, new double[]{30.5120, 117.0550}) != null);
         tap(pickCity(find, R.id.tv_filter, "湖北", "武汉").findViewById(R.id.tv_city_submit));
         await(() -> amap(find).getMapScreenMarkers().stream().anyMatch(m -> m.getPosition().latitude < 31)); // around Wuhan
 
@@ -304,6 +322,24 @@ public class MapTest extends StubServerTest {
         payUnpaid(next(map, PayShipUpgradeActivity.class));
     }
 
+    @Test
+    public void aShipOpenedFromItsDetailIsCentredWithItsPopupAndMarker() throws Exception {
+        loginAs("13900000909");
+        call("ship/publish", "title", "宜昌号", "dunwei", "900", "suozaidi", "宜昌港", "daodadi", "重庆", "time", "1700000000");
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "agreement", true);
+        Activity list = Robolectric.setupActivity(ShipActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        Activity detail = open(list, row(rows, 0));
+        await(() -> detail.findViewById(R.id.tv_map).getVisibility() == View.VISIBLE);
+        tap(detail, R.id.tv_map);
+        ActivityController<MapActivity> map = start(detail, MapActivity.class); // the map has loaded
+        map.windowFocusChanged(true);
+        await(() -> text(popup(), R.id.tv_name).equals("宜昌号"));
+        await(() -> marker(map.get(), new double[]{30.7000, 111.2950}) != null); // the ships around came
+        assertNotNull(marker(map.get(), new double[]{30.6960, 111.2900}));
+    }
+
     /** As MainActivity's message tab opens it, once the agreement and location are granted. */
     private static Activity openMap() {
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "agreement", true);
@@ -333,13 +369,15 @@ public class MapTest extends StubServerTest {
         return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
     }
 
+    /** The marker drawn on top at the place, the one a tap there reaches, or null. */
     private static Marker marker(Activity activity, double[] at) {
+        Marker top = null;
         for (Marker m : amap(activity).getMapScreenMarkers()) {
             if (Math.abs(m.getPosition().latitude - at[0]) < 1e-6 && Math.abs(m.getPosition().longitude - at[1]) < 1e-6) {
-                return m;
+                top = m;
             }
         }
-        return null;
+        return top;
     }
 
     /** The drawable a marker shows, or 0. */
@@ -376,6 +414,18 @@ public class MapTest extends StubServerTest {
     private static void setRank(String phone, int rank) throws Exception {
         Object user = ((Map<?, ?>) get(get(server, "users"), "byPhone")).get(phone);
         field(user, "rank").setInt(user, rank);
+    }
+
+    /** Holds a finger on the row until its long press removes it, and lifts it before the next frame. */
+    private static void longPressAway(RecyclerView list, int position) {
+        View row = row(list, position);
+        int before = list.getAdapter().getItemCount();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        while (list.getAdapter().getItemCount() == before) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View root, int id) {

@@ -407,7 +407,7 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
             queryOtherShipData(model);
         } else {
             setMapCenter(model);
-            updateMarker(model);
+            setMarker(model);
             showInfoWindow(model);
         }
 
@@ -600,7 +600,7 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
 
                         dismissWaitingDialog();
                         setMapCenter(model2);
-                        updateMarker(model2);
+                        setMarker(model2);
                         showInfoWindow(model2);
                     }
                 }));

@@ -108,6 +108,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     private String min = "";
     private String max = "";
     private Marker tempMarker;
+    private List<Object> redShipOverlays = new ArrayList<>();
     /**
      * Server coordinates are integers in millionths of a degree. Every lat/lon from the server is
      * divided by this value, e.g. 32119800 / 1000000 = 32.1198.
@@ -250,7 +251,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     @Override
     public void onMapLoaded() {
         isMapLoaded = true;
-        if (isFirstStart) {
+        if (isFirstStart && getIntent().getSerializableExtra("model") == null) {
             isFirstStart = false;
             // Adds 0 to under 0.01 degrees to each axis on the first load, then zooms to level 13.
             double lat = 32.1198 + Math.random() / 100;
@@ -337,11 +338,18 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
 
     private void updateCluster(SearchShipResponse models) {
         if (models != null) {
-            // mAMap.clear() removes every overlay on the map, not just ship markers. The cluster
-            // items and the MMSI index must be cleared with it, or the duplicate check would skip
-            // ships that are no longer drawn.
+            // Only the ship markers go: service providers and the shown route stay. The cluster
+            // items and the MMSI index must be cleared with them, or the duplicate check would
+            // skip ships that are no longer drawn.
             if (isClearMap) {
-                mAMap.clear();
+                for (Object overlay : redShipOverlays) {
+                    if (overlay instanceof Marker) {
+                        ((Marker) overlay).remove();
+                    } else {
+                        ((Text) overlay).remove();
+                    }
+                }
+                redShipOverlays.clear();
                 mClusterManager.clearItems();
                 mmsiHashmap.clear();
             }
@@ -447,6 +455,11 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
             } else {
                 tv_filter_num.setVisibility(View.GONE);
             }
+            // The selected ship stays drawn when the search no longer returns it.
+            if (tempShipItem != null && tempShipItem.isSelect() && mmsiHashmap.get(tempShipItem.getModel().getMmsi()) == null) {
+                mClusterManager.addItem(tempShipItem);
+                mmsiHashmap.put(tempShipItem.getModel().getMmsi(), tempShipItem);
+            }
             // Re-runs clustering after the batch so the green and blue items added above show up.
             mClusterManager.cluster();
         }
@@ -465,6 +478,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 .rotate(0)
                 .position(latLng);
         Text text = mAMap.addText(textOptions);
+        redShipOverlays.add(text);
 
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.ship_red);
@@ -474,6 +488,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 .anchor(0.5f, 1f)
                 .icon(bitmapDescriptor);
         Marker marker = mAMap.addMarker(markerOptions);
+        redShipOverlays.add(marker);
         // The model is stored on the marker so onMarkerClick can tell red-ship markers apart from
         // service-provider markers.
         marker.setObject(model);
@@ -725,8 +740,8 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
 
     @Override
     public void onFollowResult(Object tag) {
-        // After a follow change the area search runs again from an empty map so marker states are
-        // rebuilt.
+        // After a follow change the area search runs again without the old ship markers so marker
+        // states are rebuilt.
         isClearMap = true;
         searchShipByLocation();
     }
@@ -786,9 +801,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     private void showShipLocation() {
         ShipModel model = (ShipModel) getIntent().getSerializableExtra("model");
         if (model != null) {
-            // isFirstStart is shared with onMapLoaded. Whichever clears it first sets the first
-            // camera position, and the other one then does nothing. This guard also keeps later
-            // focus gains from showing the ship again.
+            // isFirstStart is shared with onMapLoaded, which leaves the first camera position to
+            // this method when a ship is passed. This guard also keeps later focus gains from
+            // showing the ship again.
             if (isFirstStart) {
                 isFirstStart = false;
                 ShipMapModel mapModel = new ShipMapModel();
@@ -1220,7 +1235,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                         LatLonPoint latLonPoint = address.getLatLonPoint();
                         LatLng latLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
                         // Keeps the current zoom and only moves the camera. isClearMap makes the
-                        // search that follows the move start from an empty map.
+                        // search that follows the move start without the old ship markers.
                         float zoom = mAMap.getCameraPosition().zoom;
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition(latLng, zoom, 0, 0));

@@ -118,7 +118,7 @@ public class SearchShipActivity extends BaseBarActivity implements BaseQuickAdap
                 AddressHistory addressHistory = historyList.get(position);
                 DaoManager.getInstance().getDaoSession().getAddressHistoryDao().deleteInTx(addressHistory);
                 historyAdapter.remove(position);
-                return false;
+                return true;
             }
         });
         recyclerView_history.setAdapter(historyAdapter);
