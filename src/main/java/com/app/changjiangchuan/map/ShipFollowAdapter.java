@@ -29,12 +29,16 @@ public class ShipFollowAdapter extends BaseQuickAdapter<ShipFollowModel, BaseVie
     }
 
     /**
-     * Speed is set only when sog is non-empty, and the position text only when time is present.
+     * Speed is shown only when sog is non-empty, and the position text only when time is present;
+     * otherwise each is cleared, so a reused row keeps nothing of the ship it showed before.
      */
     @Override protected void convert(BaseViewHolder helper, ShipFollowModel item) {
         helper.setText(R.id.tv_name, item.getChuanming());
+        helper.getView(R.id.tv_pos).setTag(item);
         if (!TextUtils.isEmpty(item.getSog())) {
             helper.setText(R.id.tv_sog, item.getSog() + "节");
+        } else {
+            helper.setText(R.id.tv_sog, "");
         }
 
         // Time is Unix seconds as text, and appending "000" gives milliseconds: "1600000000"
@@ -49,6 +53,8 @@ public class ShipFollowAdapter extends BaseQuickAdapter<ShipFollowModel, BaseVie
             }
             // Y is latitude and X is longitude: y = 30500000 gives 30.5.
             getLoc(new LatLng(item.getY() / 1000000.0, item.getX() / 1000000.0), (TextView) helper.getView(R.id.tv_pos));
+        } else {
+            helper.setText(R.id.tv_pos, "");
         }
     }
 
@@ -61,6 +67,9 @@ public class ShipFollowAdapter extends BaseQuickAdapter<ShipFollowModel, BaseVie
      */
     protected void getLoc(final LatLng latlng, final TextView textView) {
         GeocodeSearch geocoderSearch;
+        // The text and ship of the row when the lookup starts: a row bound again since keeps its own.
+        final String org = textView.getText().toString();
+        final Object item = textView.getTag();
         try {
             // Each bind creates its own search, so every bound row starts its own lookup.
             geocoderSearch = new GeocodeSearch(mContext);
@@ -68,10 +77,9 @@ public class ShipFollowAdapter extends BaseQuickAdapter<ShipFollowModel, BaseVie
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                    // Only rCode 1000 counts as success. The address is appended later to whatever
-                    // text the view holds, giving "<time>位于<address>".
-                    if (regeocodeResult != null && rCode == 1000) {
-                        String org = textView.getText().toString();
+                    // Only rCode 1000 counts as success. The address is appended later to the text
+                    // the view held at the start, giving "<time>位于<address>".
+                    if (regeocodeResult != null && rCode == 1000 && textView.getTag() == item) {
                         String loc = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                         textView.setText(org + "位于" + loc);
                     }
