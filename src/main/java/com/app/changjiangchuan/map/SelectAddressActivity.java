@@ -187,11 +187,11 @@ public class SelectAddressActivity extends BaseBarActivity{
     //添加已选地址，并移除与之存在上下级包含关系的已选地址
     private void addAddress(String city,String parentArea){
         // Walks backwards so remove(i) does not shift entries not yet checked. Matching is a
-        // substring test on the whole path in both directions. Picking "P,C" removes "P" and
-        // "P,C,D" and replaces an earlier "P,C".
+        // path-prefix test in both directions. Picking "P,C" removes "P" and "P,C,D" and replaces
+        // an earlier "P,C".
         for(int i = selectedAddressList.size()-1; i >=0;i--){
-            if(parentArea.contains(selectedAddressList.get(i).getParentArea())
-                    || selectedAddressList.get(i).getParentArea().contains(parentArea)){
+            if((parentArea+",").startsWith(selectedAddressList.get(i).getParentArea()+",")
+                    || (selectedAddressList.get(i).getParentArea()+",").startsWith(parentArea+",")){
                 selectedAddressList.remove(i);
             }
         }

@@ -222,13 +222,14 @@ public class SendSMSActivity extends BaseBarActivity implements TextWatcher, Bas
 
     /**
      * The placeholder is appended after the loaded provinces and preselected, so no real province
-     * is chosen when the dialog opens. Another placeholder is appended to provinceModels on every
-     * open.
+     * is chosen when the dialog opens. It is appended once, unless it is already the last entry.
      */
     private void initSpinner() {
         ProvinceModel provinceModel = new ProvinceModel();
         provinceModel.setPname("请选择省");
-        provinceModels.add(provinceModel);
+        if (provinceModels.isEmpty() || !TextUtils.equals("请选择省", provinceModels.get(provinceModels.size() - 1).getPname())) {
+            provinceModels.add(provinceModel);
+        }
         ProvinceAdapter adapter = new ProvinceAdapter(this, provinceModels);
         spinner_province.setAdapter(adapter);
         spinner_province.setSelection(provinceModels.size() - 1);
