@@ -70,7 +70,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
 
         receiver = new WxShareResponseReceiver();
         IntentFilter filter = new IntentFilter("action_wx_share_response");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, getPackageName() + ".permission.WX_SHARE_RESPONSE", null);
     }
 
 

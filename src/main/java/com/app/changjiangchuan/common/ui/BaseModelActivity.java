@@ -146,9 +146,10 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
     private void initBase(){
         initBaseView();
         receiver = new WxShareResponseReceiver();
-        // Registered here and unregistered in onDestroy; keep the two calls matched.
+        // Registered here and unregistered in onDestroy; keep the two calls matched. Only senders
+        // holding the app's own signature permission reach it.
         IntentFilter intentFilter = new IntentFilter("action_wx_share_response");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, getPackageName() + ".permission.WX_SHARE_RESPONSE", null);
     }
 
     private void initBaseView(){
@@ -278,7 +279,9 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
 
 
             case R.id.ly_contact:
-               // No null check here, so these three cases assume updateStatus has already run.
+               if(baseDetailModel == null){
+                   return;
+               }
                if(baseDetailModel.isConsumed()){ //已查看详情
                    Bundle bundle1 = new Bundle();
                    bundle1.putSerializable("model", baseDetailModel);
@@ -289,6 +292,9 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.ly_friends: //他的亲友
+                if(baseDetailModel == null){
+                    return;
+                }
                 if(baseDetailModel.isConsumed()){
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("model", baseDetailModel);
@@ -298,6 +304,9 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ly_publish: //他的发布
+                if(baseDetailModel == null){
+                    return;
+                }
                 if(baseDetailModel.isConsumed()){
                     // Only GOOD and SHIP type ids open a history screen; other types do nothing
                     // even when consumed.
