@@ -82,7 +82,7 @@ public class MainTest extends StubServerTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndOfferedOnlyWhenSignedAsThisApp() throws Exception {
-        Home.newestVersion = "5.9.4.2";
+        Home.newestVersion = "5.9.10.0";
         try {
             String path = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     "cjcyw.apk").getAbsolutePath();
@@ -107,7 +107,7 @@ public class MainTest extends StubServerTest {
             await(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本，是否安装？", text(dialog.findViewById(android.R.id.message)));
-            assertEquals("5.9.4.2", DaoManager.getInstance().getDaoSession().getDownloadModelDao().loadAll().get(0).getVersionName());
+            assertEquals("5.9.10.0", DaoManager.getInstance().getDaoSession().getDownloadModelDao().loadAll().get(0).getVersionName());
 
             tap(dialog.findViewById(android.R.id.button1));
             Intent install = next(main);
@@ -255,6 +255,44 @@ public class MainTest extends StubServerTest {
         tap(ships.getChildAt(0));
         Intent detail = opens("ship.ShipDetailActivity", main);
         assertTrue(call("ship/detail", "aid", detail.getStringExtra("aid")).contains("\"suozaidi\":\"南京\""));
+    }
+
+    @Test
+    public void theTabsComeBackOnceWhenTheHomeScreenIsRecreated() throws Exception {
+        MainActivity main = start();
+        tap(main.findViewById(R.id.layout_mine));
+        launched.recreate();
+        ViewGroup tabs = launched.get().findViewById(R.id.layout_content);
+        assertEquals(2, tabs.getChildCount());
+        assertTrue(launched.get().findViewById(R.id.text_home).isSelected());
+    }
+
+    @Test
+    public void aDeletedSearchSlotIsDeletedForGoodAndClearsTheFilterShown() throws Exception {
+        loginAs("13911000007");
+        Intent filter = new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class).putExtra("type", "1");
+        ActivityController<SearchHistoryActivity> first = Robolectric.buildActivity(SearchHistoryActivity.class, filter).setup();
+        tap(first.get(), R.id.tv_start);
+        shadowOf(first.get()).receiveResult(next(first.get()), 10000, new Intent().putExtra("address", "南京"));
+        tap(first.get(), R.id.tv_save);
+        tap(row(popup().findViewById(R.id.recyclerView), 0));
+        tap(popup().findViewById(R.id.tv_ok));
+        RecyclerView slots = first.get().findViewById(R.id.recyclerView);
+        assertEquals("南京", text(row(slots, 0), R.id.tv_start));
+
+        first.pause().stop();
+        SearchHistoryActivity second = Robolectric.buildActivity(SearchHistoryActivity.class, filter).setup().get();
+        RecyclerView again = second.findViewById(R.id.recyclerView);
+        tap(row(again, 0));
+        assertEquals("南京", text(second, R.id.tv_start));
+        tap(row(again, 0).findViewById(R.id.img_del));
+        assertEquals("不限", text(second, R.id.tv_start));
+        first.restart().start().resume();
+        assertEquals(View.VISIBLE, row(slots, 0).findViewById(R.id.ly_temp).getVisibility());
+
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication()); // the app starts again
+        SearchHistoryActivity later = Robolectric.buildActivity(SearchHistoryActivity.class, filter).setup().get();
+        assertEquals(View.VISIBLE, row(later.findViewById(R.id.recyclerView), 0).findViewById(R.id.ly_temp).getVisibility());
     }
 
     @Test

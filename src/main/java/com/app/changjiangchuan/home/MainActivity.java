@@ -121,6 +121,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         initDictionary();
 
+        // Tabs the fragment manager has restored are shown again, not added a second time.
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("main");
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("search");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mine");
         initView();
         showFragment(R.id.layout_home);
 
@@ -207,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 text_home.setSelected(true);
                 if (mainFragment == null) {
                     mainFragment = new MainFragment();
-                    transaction.add(R.id.layout_content, mainFragment);
+                    transaction.add(R.id.layout_content, mainFragment, "main");
                 } else {
                     transaction.show(mainFragment);
                 }
@@ -218,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 text_search.setSelected(true);
                 if (searchFragment == null) {
                     searchFragment = new SearchFragment();
-                    transaction.add(R.id.layout_content, searchFragment);
+                    transaction.add(R.id.layout_content, searchFragment, "search");
                 } else {
                     transaction.show(searchFragment);
                 }
@@ -250,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 text_mine.setSelected(true);
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.layout_content, mineFragment);
+                    transaction.add(R.id.layout_content, mineFragment, "mine");
                 } else {
                     transaction.show(mineFragment);
                 }
@@ -378,10 +382,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 versionName = s;
-                // This is a plain string comparison, one character at a time. "1.2.0" against
-                // "1.1.9" gives > 0, but "1.10.0" against "1.9.0" gives < 0, so no update is
-                // started.
-                int compareResult = s.compareTo(Utils.getInstance().getVesrsionName(MainActivity.this));
+                // Compared part by part, a longer number being the larger, so "1.10.0" is newer
+                // than "1.9.0".
+                String[] newest = s.split("\\."), own = Utils.getInstance().getVesrsionName(MainActivity.this).split("\\.");
+                int compareResult = 0;
+                for (int i = 0; compareResult == 0 && i < Math.max(newest.length, own.length); i++) {
+                    String a = i < newest.length ? newest[i] : "", b = i < own.length ? own[i] : "";
+                    compareResult = a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                }
                 if (compareResult > 0) {
                     // The download starts at once; the storage request below does not delay it.
                     downloadApk();

@@ -145,6 +145,7 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
                 datas.add(searchHistoryModel);
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -314,9 +315,14 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
         // The only child click is img_del, and the adapter registers it only on saved rows.
         SearchHistoryModel searchHistoryModel = datas.get(position);
         if (!searchHistoryModel.getTemp()) {
-            // Only the in-memory flag changes here; no database write happens in this method. The
-            // working filter is reset to no start, no end and no time limit.
+            // The slot is stored as a placeholder again. The working filter and its labels are
+            // reset to no start, no end and no time limit.
             searchHistoryModel.setTemp(true);
+            DaoManager.getInstance().getDaoSession().getSearchHistoryModelDao().update(searchHistoryModel);
+            tv_start.setText("不限");
+            tv_end.setText("不限");
+            tv_tonnage.setText("不限");
+            tv_time.setText("不限");
             this.searchHistoryModel.setStart("");
             this.searchHistoryModel.setEnd("");
             this.searchHistoryModel.setPeriod(3);
