@@ -294,6 +294,16 @@ public class GoodsTest extends StubServerTest {
         assertEquals("35", mine.get(1).getDunwei());
     }
 
+    @Test
+    public void anOfferWithoutADateIsListedWithoutOne() throws Exception {
+        loginAs("13900040011");
+        call("goods/publish", "title", "无期", "dunwei", "60", "dangqian", "南京", "mudidi", "上海");
+        RecyclerView rows = Robolectric.setupActivity(GoodsActivity.class).findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("无期", text(row(rows, 0), R.id.text_hymc));
+        assertEquals("", text(row(rows, 0), R.id.text_rq));
+    }
+
     /** Publishes an offer in the logged-in user's session, as the publish screen would. */
     private static void publish(String title, String tonnage) throws Exception {
         call("goods/publish", "title", title, "dunwei", tonnage, "suoxu1", "500", "suoxu2", "1000",

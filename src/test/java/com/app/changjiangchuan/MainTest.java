@@ -151,6 +151,17 @@ public class MainTest extends StubServerTest {
     }
 
     @Test
+    public void theUsersPostsWithoutADateAreShownWithoutOne() throws Exception {
+        loginAs("13911000006");
+        call("goods/publish", "title", "无期货", "dunwei", "500", "dangqian", "南京", "mudidi", "上海");
+        call("ship/publish", "title", "无期船", "dunwei", "1000", "suozaidi", "南通", "daodadi", "武汉");
+        RecyclerView home = start().findViewById(R.id.recyclerview);
+        await(() -> layout(home).getAdapter().getItemCount() == 6);
+        assertEquals("", text(row(home, R.id.text_name, "无期货").findViewById(R.id.text_rq)));
+        assertEquals("", text(row(home, R.id.text_name, "无期船").findViewById(R.id.text_rq)));
+    }
+
+    @Test
     public void theRowButtonsOfTheUsersPostsEditDeleteRepublishAndFind() throws Exception {
         loginAs("13911000002");
         publishGoodsAndShip();

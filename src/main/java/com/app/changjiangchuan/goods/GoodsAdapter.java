@@ -1,5 +1,7 @@
 package com.app.changjiangchuan.goods;
 
+import android.text.TextUtils;
+
 import com.app.changjiangchuan.R;
 import com.app.changjiangchuan.common.ui.BaseListAdapter;
 import com.app.changjiangchuan.goods.model.GoodsListModel;
@@ -26,8 +28,8 @@ public class GoodsAdapter extends BaseListAdapter<GoodsListModel, BaseViewHolder
         super.convert(helper, item);
         helper.setText(R.id.text_qsg, item.getDangqian());
         helper.setText(R.id.text_mdg, item.getMudidi());
-        // time1 is in seconds; append "000" to get milliseconds
-        helper.setText(R.id.text_rq, DateTimeUtils.formatDate(new Date(Long.parseLong(item.getTime1() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
+        // time1 is in seconds; append "000" to get milliseconds. An empty or missing one shows no date.
+        helper.setText(R.id.text_rq, TextUtils.isEmpty(item.getTime1()) ? "" : DateTimeUtils.formatDate(new Date(Long.parseLong(item.getTime1() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
         helper.setText(R.id.text_dw, item.getDunwei());
         helper.setText(R.id.text_hymc, item.getTitle());
 

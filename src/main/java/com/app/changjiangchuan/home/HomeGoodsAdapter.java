@@ -92,9 +92,9 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         holder.setText(R.id.text_end, mData.get(position).getMudidi());
 
         // getTime1 holds seconds; appending "000" turns it into milliseconds as text, e.g.
-        // "1500000000" becomes 1500000000000. An empty, null or non-numeric value makes parseLong
-        // throw.
-        holder.setText(R.id.text_rq, DateTimeUtils.formatDate(new Date(Long.parseLong(mData.get(position).getTime1() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
+        // "1500000000" becomes 1500000000000. An empty or missing value shows no date; a
+        // non-numeric one makes parseLong throw.
+        holder.setText(R.id.text_rq, TextUtils.isEmpty(mData.get(position).getTime1()) ? "" : DateTimeUtils.formatDate(new Date(Long.parseLong(mData.get(position).getTime1() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
 
         holder.setText(R.id.text_name, mData.get(position).getTitle());
         holder.setText(R.id.text_weight, mData.get(position).getDunwei());

@@ -1,5 +1,7 @@
 package com.app.changjiangchuan.ship;
 
+import android.text.TextUtils;
+
 import com.app.changjiangchuan.R;
 import com.app.changjiangchuan.common.ui.BaseListAdapter;
 import com.app.changjiangchuan.greendao.DaoManager;
@@ -23,8 +25,8 @@ public class ShipAdapter extends BaseListAdapter<ShipListModel, BaseViewHolder> 
         helper.setText(R.id.text_qsg, item.getSuozaidi());
         helper.setText(R.id.text_mdg, item.getDaodadi());
         // kaishiriqi holds seconds; appending "000" turns it into milliseconds for Date, so
-        // "1600000000" becomes 1600000000000.
-        helper.setText(R.id.text_rq, DateTimeUtils.formatDate(new Date(Long.parseLong(item.getKaishiriqi() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
+        // "1600000000" becomes 1600000000000. An empty or missing one shows no date.
+        helper.setText(R.id.text_rq, TextUtils.isEmpty(item.getKaishiriqi()) ? "" : DateTimeUtils.formatDate(new Date(Long.parseLong(item.getKaishiriqi() + "000")), DateTimeUtils.DateFormat.YYYY年MM月DD日));
         helper.setText(R.id.text_dw, item.getDunwei() + "吨");
         helper.setGone(R.id.img_stick, item.isTop());
         helper.setGone(R.id.img_sm, item.isVerify());

@@ -35,14 +35,15 @@ public class RelationshipAdapter extends BaseQuickAdapter<RelationShipModel, Bas
                 Utils.getInstance().call(mContext, item.getMobile());
             }
         });
-        // With an empty face the loader is never called, so img_head keeps whatever the layout or
-        // an earlier bind of this recycled row set. The head drawable is used only when a load
-        // runs.
+        // With an empty face the loader gets no address, which shows the head drawable in place
+        // of whatever an earlier bind of this recycled row loaded.
         if (!TextUtils.isEmpty(item.getFace())){
             String kuntulist =   Utils.getInstance().getImagePath(item.getFace());
             ILoader.Options options = new ILoader.Options(R.drawable.head, R.drawable.head);
             ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), kuntulist, options);
 
+        }else{
+            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
         }
 
     }
