@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -292,6 +293,28 @@ public class GoodsTest extends StubServerTest {
         assertEquals(2, mine.size());
         assertEquals("甲", mine.get(0).getTitle());
         assertEquals("35", mine.get(1).getDunwei());
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTheNextIsAskedRemovesOnlyItsOwnOffer() throws Exception {
+        loginAs("13900040010");
+        publish("甲", "10");
+        publish("乙", "20");
+        publish("丙", "30");
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("manage", true);
+        Activity list = Robolectric.buildActivity(GoodsActivity.class, manage).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        CountDownLatch first = holdNext("arctinyDel");
+        row(rows, 0).findViewById(R.id.text_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(rows, 1).findViewById(R.id.text_del).performClick();   // 乙, while 丙's delete is under way
+        first.countDown();
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("甲", text(row(rows, 0), R.id.text_hymc));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -54,6 +55,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -208,6 +210,27 @@ public class ShipTradeTest extends StubServerTest {
         await(edit::isFinishing);
         assertEquals("求购旧", api("trade/list", "tradeType", "10").getAsJsonObject().getAsJsonArray("records")
                 .get(0).getAsJsonObject().get("chuanming").getAsString());
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTheNextIsAskedRemovesOnlyItsOwnEntry() throws Exception {
+        loginAs("13960000006");
+        for (String place : new String[]{"宜昌", "九江", "芜湖"}) {
+            send("trade/publish", new File[0], "tradeType", "10", "chuanming", "求购", "producedPlace", place);
+        }
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ShipTradeActivity.class).putExtra("manage", true);
+        RecyclerView wanted = list(Robolectric.buildActivity(ShipTradeActivity.class, mine).setup().get(), 1);
+        await(() -> wanted.getAdapter().getItemCount() == 3);
+        CountDownLatch first = holdNext("arctinyDel");
+        row(wanted, 0).findViewById(R.id.text_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(wanted, 1).findViewById(R.id.text_del).performClick();   // 九江, while 芜湖's delete is under way
+        first.countDown();
+        await(() -> wanted.getAdapter().getItemCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> wanted.getAdapter().getItemCount() == 1);
+        assertEquals("宜昌", text(row(wanted, 0), R.id.text_jzd));
     }
 
     @Test

@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,6 +101,22 @@ public abstract class StubServerTest {
             throw new ApiServer.ApiError(500, "服务器错误");
         });
         return failed;
+    }
+
+    /** Holds the server's answer to the path's next request until the returned latch is counted down. */
+    protected static CountDownLatch holdNext(String path) {
+        CountDownLatch release = new CountDownLatch(1);
+        ApiServer.Handler[] real = new ApiServer.Handler[1];
+        real[0] = server.route(path, q -> {
+            server.route(path, real[0]);
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return real[0].handle(q);
+        });
+        return release;
     }
 
     /**

@@ -94,7 +94,9 @@ public class BaseBarListActivity<T extends BaseListModel> extends BaseBarActivit
 
             @Override
             public void onSuccess(String s) {
-                adapter.remove(position);
+                if (datas.indexOf(t) >= 0) {
+                    adapter.remove(datas.indexOf(t));
+                }
                 setResult(10000);
             }
         }));

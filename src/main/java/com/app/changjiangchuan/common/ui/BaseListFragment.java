@@ -88,8 +88,8 @@ public class BaseListFragment<T extends BaseListModel> extends BaseFragment impl
     }
 
     /**
-     * The position is captured when the request is sent, and on success that adapter row is
-     * removed without re-reading the list.
+     * On success the row of the deleted model is removed without re-reading the list; its
+     * position may have moved since the request was sent.
      */
     private void delete(T clickedModel, final int position){
         BaseDeleteRequest request = new BaseDeleteRequest();
@@ -102,7 +102,9 @@ public class BaseListFragment<T extends BaseListModel> extends BaseFragment impl
 
             @Override
             public void onSuccess(String s) {
-               adapter.remove(position);
+               if (datas.indexOf(clickedModel) >= 0) {
+                   adapter.remove(datas.indexOf(clickedModel));
+               }
             }
         }));
     }
