@@ -258,7 +258,7 @@ public class MainTest extends StubServerTest {
         RecyclerView ships = search.findViewById(R.id.recyclerview);
         assertEquals("南京", text(search.findViewById(R.id.text_qsg)));
         await(() -> layout(ships).getAdapter().getItemCount() == 10);
-        ships.scrollToPosition(9);
+        loadMoreAfterFailure(ships, "ship/list");
         await(() -> layout(ships).getAdapter().getItemCount() == 12);
         tap(search.findViewById(R.id.radiogroup_sort_time));
         await(() -> layout(ships).getAdapter().getItemCount() == 10);

@@ -82,6 +82,19 @@ public class ShipTest extends StubServerTest {
     }
 
     @Test
+    public void theShipListAsksAgainForAPageThatFailed() throws Exception {
+        loginAs("13700000006");
+        for (int i = 0; i < 11; i++) {
+            call("ship/publish", "title", "页" + i, "dunwei", "100", "suozaidi", "镇江", "daodadi", "上海", "time", "1700000000");
+        }
+        Activity list = Robolectric.setupActivity(ShipActivity.class);
+        RecyclerView rows = rows(list);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        loadMoreAfterFailure(rows, "ship/list");
+        assertEquals("镇江", text(row(rows, 10), R.id.text_qsg));
+    }
+
+    @Test
     public void inManageModeOwnShipsAreEditedRepublishedAndDeleted() throws Exception {
         loginAs("13700000003");
         call("ship/publish", "title", "甲号", "dunwei", "500", "suozaidi", "芜湖", "daodadi", "上海", "time", "1700000000");

@@ -274,6 +274,11 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (_index > 1) {
+                            page = _index - 1;
+                            goodsAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -315,6 +320,11 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (_index > 1) {
+                            page = _index - 1;
+                            shipAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
