@@ -327,6 +327,18 @@ public class GoodsTest extends StubServerTest {
         assertEquals("", text(row(rows, 0), R.id.text_rq));
     }
 
+    @Test
+    public void eachUserKeepsTheirOwnPlaceHistory() throws Exception {
+        syncDictionaries();
+        for (String phone : new String[]{"13900040012", "13900040013"}) {
+            loginAs(phone);
+            Activity form = Robolectric.setupActivity(GoodsPublishActivity.class);
+            row(open(form, R.id.text_sfg_value).findViewById(R.id.recyclerview_hot), 1).performClick();
+            RecyclerView history = open(form, R.id.text_sfg_value).findViewById(R.id.recyclerView_history);
+            assertEquals(1, history.getAdapter().getItemCount());
+        }
+    }
+
     /** Publishes an offer in the logged-in user's session, as the publish screen would. */
     private static void publish(String title, String tonnage) throws Exception {
         call("goods/publish", "title", title, "dunwei", tonnage, "suoxu1", "500", "suoxu2", "1000",

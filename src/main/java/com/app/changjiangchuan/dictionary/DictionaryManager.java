@@ -147,11 +147,12 @@ public class DictionaryManager {
      * 添加浏览记录.
      */
     public void saveOrUpdateHistoryByType(AddressHistory addressHistory) {
-        // Matches on type and label only, not on user id. The first match gets the new UpdateDate
-        // and keeps its other fields.
+        // Matches on type, label and user id. The first match gets the new UpdateDate and keeps
+        // its other fields.
         List<AddressHistory> browseHistoryList = DaoManager.getInstance().getDaoSession().getAddressHistoryDao()
                 .queryBuilder()
-                .where(AddressHistoryDao.Properties.Type.eq(addressHistory.getType()),AddressHistoryDao.Properties.Label.eq(addressHistory.getLabel()))
+                .where(AddressHistoryDao.Properties.Type.eq(addressHistory.getType()),AddressHistoryDao.Properties.Label.eq(addressHistory.getLabel()),
+                        AddressHistoryDao.Properties.Userid.eq(addressHistory.getUserid()))
                 .list();
         if (browseHistoryList != null && browseHistoryList.size() == 0) {
             DaoManager.getInstance().getDaoSession().getAddressHistoryDao().insert(addressHistory);
@@ -163,12 +164,13 @@ public class DictionaryManager {
     }
 
     /**
-     * Same upsert as saveOrUpdateHistoryByType, with the two conditions in the other order.
+     * Same upsert as saveOrUpdateHistoryByType, with the conditions in another order.
      */
     public void saveOrUpdateHistory(AddressHistory addressHistory) {
         List<AddressHistory> browseHistoryList = DaoManager.getInstance().getDaoSession().getAddressHistoryDao()
                 .queryBuilder()
-                .where(AddressHistoryDao.Properties.Label.eq(addressHistory.getLabel()),AddressHistoryDao.Properties.Type.eq(addressHistory.getType()))
+                .where(AddressHistoryDao.Properties.Label.eq(addressHistory.getLabel()),AddressHistoryDao.Properties.Type.eq(addressHistory.getType()),
+                        AddressHistoryDao.Properties.Userid.eq(addressHistory.getUserid()))
                 .list();
         if (browseHistoryList != null && browseHistoryList.size() == 0) {
             DaoManager.getInstance().getDaoSession().getAddressHistoryDao().insert(addressHistory);
