@@ -43,9 +43,12 @@ public class App extends Application {
     }
 
     private void init() {
-        // Replaces the default handler and never delegates to it, so an uncaught exception exits
-        // the activity stack without the usual crash dialog.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> AppActivityStackUtils.getInstance().exit());
+        // Replaces the default handler and never delegates to it, so an uncaught exception is
+        // logged and exits the activity stack without the usual crash dialog.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            Log.e("cjcyw", "uncaught exception in " + t.getName(), e);
+            AppActivityStackUtils.getInstance().exit();
+        });
 
         // Must run before getInstance() is configured.
         EasyHttp.init(instance);
