@@ -219,6 +219,7 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                 request.setSortType("1");
                 // Checked before the listener is attached, so this first check() triggers no
                 // search.
+                radiogroup_sort.setOnCheckedChangeListener(null);
                 radiogroup_sort.check(R.id.radiogroup_sort_recommend);
                 radiogroup_sort.setOnCheckedChangeListener(this);
                 // The popup reports an Integer, 1 or 2, which maps directly onto the ACTION_*

@@ -291,16 +291,15 @@ public class SelectCityActivity extends BaseBarActivity {
         // both address and nearby_address.
         setResult(10000, intent.putExtra("address", str));
 
-        // Nearby lists are merged across the selected areas. The duplicate check is a substring
-        // test on the text built so far, so an entry contained in an earlier one, such as "AB"
-        // then "A", is dropped as well.
+        // Nearby lists are merged across the selected areas. The duplicate check looks for the
+        // whole name between commas in the text built so far, so "AB" then "A" keeps both.
         StringBuilder builder_nearby = new StringBuilder();
         for (Area areaModel : selectedCityList) {
             String nearby = areaModel.getNearby();
             if (!TextUtils.isEmpty(nearby)) {
                 String[] split = nearby.split(",");
                 for (String address : split) {
-                    if (!builder_nearby.toString().contains(address)) {
+                    if (!("," + builder_nearby).contains("," + address + ",")) {
                         builder_nearby.append(address).append(",");
                     }
                 }

@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         request.setUserid(tel);
         request.setPwd(password);
 
-        // The button is disabled before the request and re-enabled in onError. A successful login
-        // finishes the activity instead.
+        // The button is disabled before the request and re-enabled in onError or when no user
+        // comes back. A successful login finishes the activity instead.
         btn_login.setClickable(false);
         startWaitingDialog();
         String uriApi = "login";
@@ -162,6 +162,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             intent.setAction("intent.login.success");
                             sendBroadcast(intent);
                             finish();
+                        } else {
+                            btn_login.setClickable(true);
                         }
                     }
 

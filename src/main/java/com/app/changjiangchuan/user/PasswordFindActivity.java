@@ -153,7 +153,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
         // Locked until the request answers. Both callbacks unlock it, so a failed reset can be
         // retried.
         btn_pwd_find.setClickable(false);
-        EasyHttp.post("findPassword")
+        bindDisposable(EasyHttp.post("findPassword")
                 .params(request)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -175,7 +175,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
                         finish();
                     }
-                });
+                }));
     }
 
     /*

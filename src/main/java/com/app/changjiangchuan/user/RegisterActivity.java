@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }).subscribe();
         SmsRequest request = new SmsRequest();
         request.setPhone(tel);
-        EasyHttp.post("sendRegisterSMS")
+        bindDisposable(EasyHttp.post("sendRegisterSMS")
                 .params(request)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String response) {
                         showToast("验证码已发送，请注意查收");
                     }
-                });
+                }));
     }
 
     /**

@@ -35,6 +35,8 @@ public abstract class BaseListAdapter<T,K extends BaseViewHolder> extends BaseQu
             helper.addOnClickListener(R.id.text_del);
             helper.addOnClickListener(R.id.text_edit);
             helper.addOnClickListener(R.id.text_publish);
+        }else{
+            helper.setGone(R.id.layout_manage,false);
         }
     }
 
