@@ -297,7 +297,7 @@ public class GoodsTest extends StubServerTest {
 
     @Test
     public void aDeleteAnsweredAfterTheNextIsAskedRemovesOnlyItsOwnOffer() throws Exception {
-        loginAs("13900040010");
+        loginAs("13900040020");
         publish("甲", "10");
         publish("乙", "20");
         publish("丙", "30");
@@ -319,7 +319,7 @@ public class GoodsTest extends StubServerTest {
 
     @Test
     public void anOfferWithoutADateIsListedWithoutOne() throws Exception {
-        loginAs("13900040011");
+        loginAs("13900040021");
         call("goods/publish", "title", "无期", "dunwei", "60", "dangqian", "南京", "mudidi", "上海");
         RecyclerView rows = Robolectric.setupActivity(GoodsActivity.class).findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() > 0);
@@ -330,7 +330,7 @@ public class GoodsTest extends StubServerTest {
     @Test
     public void eachUserKeepsTheirOwnPlaceHistory() throws Exception {
         syncDictionaries();
-        for (String phone : new String[]{"13900040012", "13900040013"}) {
+        for (String phone : new String[]{"13900040022", "13900040023"}) {
             loginAs(phone);
             Activity form = Robolectric.setupActivity(GoodsPublishActivity.class);
             row(open(form, R.id.text_sfg_value).findViewById(R.id.recyclerview_hot), 1).performClick();
