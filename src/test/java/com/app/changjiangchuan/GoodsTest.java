@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -292,6 +293,50 @@ public class GoodsTest extends StubServerTest {
         assertEquals(2, mine.size());
         assertEquals("甲", mine.get(0).getTitle());
         assertEquals("35", mine.get(1).getDunwei());
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTheNextIsAskedRemovesOnlyItsOwnOffer() throws Exception {
+        loginAs("13900040020");
+        publish("甲", "10");
+        publish("乙", "20");
+        publish("丙", "30");
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("manage", true);
+        Activity list = Robolectric.buildActivity(GoodsActivity.class, manage).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        CountDownLatch first = holdNext("arctinyDel");
+        row(rows, 0).findViewById(R.id.text_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(rows, 1).findViewById(R.id.text_del).performClick();   // 乙, while 丙's delete is under way
+        first.countDown();
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("甲", text(row(rows, 0), R.id.text_hymc));
+    }
+
+    @Test
+    public void anOfferWithoutADateIsListedWithoutOne() throws Exception {
+        loginAs("13900040021");
+        call("goods/publish", "title", "无期", "dunwei", "60", "dangqian", "南京", "mudidi", "上海");
+        RecyclerView rows = Robolectric.setupActivity(GoodsActivity.class).findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("无期", text(row(rows, 0), R.id.text_hymc));
+        assertEquals("", text(row(rows, 0), R.id.text_rq));
+    }
+
+    @Test
+    public void eachUserKeepsTheirOwnPlaceHistory() throws Exception {
+        syncDictionaries();
+        for (String phone : new String[]{"13900040022", "13900040023"}) {
+            loginAs(phone);
+            Activity form = Robolectric.setupActivity(GoodsPublishActivity.class);
+            row(open(form, R.id.text_sfg_value).findViewById(R.id.recyclerview_hot), 1).performClick();
+            RecyclerView history = open(form, R.id.text_sfg_value).findViewById(R.id.recyclerView_history);
+            assertEquals(1, history.getAdapter().getItemCount());
+        }
     }
 
     /** Publishes an offer in the logged-in user's session, as the publish screen would. */

@@ -219,6 +219,7 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                 request.setSortType("1");
                 // Checked before the listener is attached, so this first check() triggers no
                 // search.
+                radiogroup_sort.setOnCheckedChangeListener(null);
                 radiogroup_sort.check(R.id.radiogroup_sort_recommend);
                 radiogroup_sort.setOnCheckedChangeListener(this);
                 // The popup reports an Integer, 1 or 2, which maps directly onto the ACTION_*
@@ -274,6 +275,11 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (_index > 1) {
+                            page = _index - 1;
+                            goodsAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -315,6 +321,11 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
                         dismissWaitingDialog();
                         showToast(e.getMessage());
                         toLogin(e.getCode());
+                        // A later page that failed is asked for again on the footer's retry.
+                        if (_index > 1) {
+                            page = _index - 1;
+                            shipAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
