@@ -59,6 +59,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ships of stubs/server/resources/mapships.txt; the map opens on Nanjing. */
@@ -83,7 +84,7 @@ public class MapTest extends StubServerTest {
         tapShip(map, SU_HANG);
         View green = popup();
         await(() -> text(green, R.id.tv_name).equals("苏航369"));
-        assertEquals(R.drawable.ais, icon(marker(map, SU_HANG)));
+        assertTrue(icons(map, SU_HANG).contains(R.drawable.ais)); // the route's point may lie on top
         assertEquals("4500吨", text(green, R.id.tv_tonnage));
         assertEquals("上海", text(green, R.id.tv_end));
         assertEquals("南京(3),南通(2),上海(1)", text(green, R.id.tv_address));
@@ -378,6 +379,17 @@ public class MapTest extends StubServerTest {
             }
         }
         return top;
+    }
+
+    /** The drawables of the markers at the place, from the bottom up. */
+    private static List<Integer> icons(Activity activity, double[] at) throws Exception {
+        List<Integer> icons = new ArrayList<>();
+        for (Marker m : amap(activity).getMapScreenMarkers()) {
+            if (Math.abs(m.getPosition().latitude - at[0]) < 1e-6 && Math.abs(m.getPosition().longitude - at[1]) < 1e-6) {
+                icons.add(icon(m));
+            }
+        }
+        return icons;
     }
 
     /** The drawable a marker shows, or 0. */
