@@ -87,8 +87,8 @@ public class ContractsTest extends StubServerTest {
 
         RecyclerView rows = reload(list, 1);
         assertEquals("王五", rowText(rows, 0, R.id.tv_name));
-        assertEquals("黄沙", rowText(rows, 0, R.id.tv_tyl));
-        assertEquals("3000", rowText(rows, 0, R.id.tv_hwmc));
+        assertEquals("黄沙", rowText(rows, 0, R.id.tv_hwmc));
+        assertEquals("3000", rowText(rows, 0, R.id.tv_tyl));
 
         rows.getChildAt(0).performClick();
         editor = next(list.get(), ContractWebActivity.class);
@@ -97,7 +97,7 @@ public class ContractsTest extends StubServerTest {
                 + "\"cargo\":\"黄沙\",\"quantity\":\"2500\"}");
         rows = reload(list, 1);
         assertEquals("重庆", rowText(rows, 0, R.id.tv_end));
-        assertEquals("2500", rowText(rows, 0, R.id.tv_hwmc));
+        assertEquals("2500", rowText(rows, 0, R.id.tv_tyl));
 
         RecyclerView elsewhere = reload(Robolectric.buildActivity(ContractActivity.class).setup(), 1);
         delete(rows);
@@ -156,7 +156,7 @@ public class ContractsTest extends StubServerTest {
         save(editor, shown.substring("javascript:showContract(".length(), shown.length() - 1));
 
         RecyclerView rows = reload(list, 1);
-        assertEquals("玉米", rowText(rows, 0, R.id.tv_tyl));
+        assertEquals("玉米", rowText(rows, 0, R.id.tv_hwmc));
         assertEquals("上海", rowText(rows, 0, R.id.tv_end));
     }
 

@@ -37,8 +37,8 @@ public class ContractAdapter extends BaseQuickAdapter<Contract, BaseViewHolder> 
 
         helper.setText(R.id.tv_start, contentModel.getStart());
         helper.setText(R.id.tv_end, contentModel.getEnd());
-        helper.setText(R.id.tv_tyl, contentModel.getCargo());
-        helper.setText(R.id.tv_hwmc, contentModel.getQuantity());
+        helper.setText(R.id.tv_tyl, contentModel.getQuantity());
+        helper.setText(R.id.tv_hwmc, contentModel.getCargo());
 
 
 
