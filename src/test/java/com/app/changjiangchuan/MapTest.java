@@ -372,22 +372,26 @@ public class MapTest extends StubServerTest {
 
     /** The marker drawn on top at the place, the one a tap there reaches, or null. */
     private static Marker marker(Activity activity, double[] at) {
-        Marker top = null;
+        List<Marker> markers = markers(activity, at);
+        return markers.isEmpty() ? null : markers.get(markers.size() - 1);
+    }
+
+    /** The markers at the place, from the bottom up. */
+    private static List<Marker> markers(Activity activity, double[] at) {
+        List<Marker> markers = new ArrayList<>();
         for (Marker m : amap(activity).getMapScreenMarkers()) {
             if (Math.abs(m.getPosition().latitude - at[0]) < 1e-6 && Math.abs(m.getPosition().longitude - at[1]) < 1e-6) {
-                top = m;
+                markers.add(m);
             }
         }
-        return top;
+        return markers;
     }
 
     /** The drawables of the markers at the place, from the bottom up. */
     private static List<Integer> icons(Activity activity, double[] at) throws Exception {
         List<Integer> icons = new ArrayList<>();
-        for (Marker m : amap(activity).getMapScreenMarkers()) {
-            if (Math.abs(m.getPosition().latitude - at[0]) < 1e-6 && Math.abs(m.getPosition().longitude - at[1]) < 1e-6) {
-                icons.add(icon(m));
-            }
+        for (Marker m : markers(activity, at)) {
+            icons.add(icon(m));
         }
         return icons;
     }
