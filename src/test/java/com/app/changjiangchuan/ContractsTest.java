@@ -27,6 +27,7 @@ import com.app.changjiangchuan.message.MessageActivity;
 import com.app.changjiangchuan.message.MyFriendsActivity;
 import com.app.changjiangchuan.message.NewFriendsActivity;
 import com.app.changjiangchuan.user.LoginActivity;
+import com.library.baseUi.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -277,8 +279,15 @@ public class ContractsTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Back on the list: it reloads on resume. */
+    /**
+     * Back on the list: it reloads on resume. The load that the last resume asked for comes
+     * first, as its rows would be added to the reload's; the waiting dialog goes with it.
+     */
     private static RecyclerView reload(ActivityController<ContractActivity> list, int count) throws Exception {
+        Field helper = BaseActivity.class.getDeclaredField("uiHelper");
+        helper.setAccessible(true);
+        Object waiting = helper.get(list.get());
+        await(() -> get(waiting, "waitDialog") == null);
         list.pause().resume();
         RecyclerView rows = list.get().findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == count);
