@@ -41,7 +41,7 @@ public class AccountsTest extends StubServerTest {
         tap(screen, R.id.btn_register);
 
         await(() -> App.getInstance().isLogin());
-        assertEquals("李四", App.getInstance().getUser_2().getUname());
+        assertEquals("李四", App.getInstance().getCurrentUser().getUname());
         assertTrue(screen.isFinishing());
     }
 
@@ -54,7 +54,7 @@ public class AccountsTest extends StubServerTest {
         tap(screen, R.id.btn_login);
 
         await(screen::isFinishing);
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         assertTrue(App.getInstance().isLogin());
         assertEquals("13900000002", user.getShouji());
         List<User> stored = DaoManager.getInstance().getDaoSession().getUserDao().loadAll();
@@ -86,7 +86,7 @@ public class AccountsTest extends StubServerTest {
         tap(screen, R.id.btn_login);
 
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class AccountsTest extends StubServerTest {
         tap(screen, R.id.btn_login);
 
         await(() -> App.getInstance().isLogin());
-        assertEquals("13900000004", App.getInstance().getUser_2().getShouji());
+        assertEquals("13900000004", App.getInstance().getCurrentUser().getShouji());
     }
 
     @Test
@@ -126,6 +126,6 @@ public class AccountsTest extends StubServerTest {
         type(login, R.id.text_password, "new5");
         tap(login, R.id.btn_login);
         await(() -> App.getInstance().isLogin());
-        assertEquals("13900000005", App.getInstance().getUser_2().getShouji());
+        assertEquals("13900000005", App.getInstance().getCurrentUser().getShouji());
     }
 }

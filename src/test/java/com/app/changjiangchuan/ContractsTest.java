@@ -182,7 +182,7 @@ public class ContractsTest extends StubServerTest {
         assertEquals("已发送好友申请", rowText(contacts, 1, R.id.text_import));
 
         loginAs("13900010003");
-        await(() -> "13900010003".equals(App.getInstance().getUser_2().getShouji()));
+        await(() -> "13900010003".equals(App.getInstance().getCurrentUser().getShouji()));
         ActivityController<MessageActivity> message = Robolectric.buildActivity(MessageActivity.class).setup();
         TextView badge = message.get().findViewById(R.id.text_count_new);
         await(() -> "1".equals(badge.getText().toString()));

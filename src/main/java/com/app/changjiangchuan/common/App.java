@@ -115,7 +115,7 @@ public class App extends Application {
         isLogin = login;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -80,8 +80,8 @@ public class ContractNewActivity extends BaseBarActivity {
                 ContractModel contractModel = new ContractModel();
                 if (App.getInstance().isLogin()) {
                     //货东
-                    contractModel.setTyfxm(App.getInstance().getUser_2().getUname());
-                    contractModel.setTyfdh(App.getInstance().getUser_2().getShouji());
+                    contractModel.setTyfxm(App.getInstance().getCurrentUser().getUname());
+                    contractModel.setTyfdh(App.getInstance().getCurrentUser().getShouji());
                 }
                 contractModel.setCargo(goodsListModel.getTitle());  //货物
                 contractModel.setQuantity(goodsListModel.getDunwei());   //数量
@@ -119,8 +119,8 @@ public class ContractNewActivity extends BaseBarActivity {
                 ContractModel contractModel = new ContractModel();
                 if (App.getInstance().isLogin()) {
                     //承运人信息
-                    contractModel.setCyfxm(App.getInstance().getUser_2().getUname());
-                    contractModel.setCyfdh(App.getInstance().getUser_2().getShouji());
+                    contractModel.setCyfxm(App.getInstance().getCurrentUser().getUname());
+                    contractModel.setCyfdh(App.getInstance().getCurrentUser().getShouji());
                 }
                 contractModel.setShip_name(shipListModel.getTitle());   //船名
                 contractModel.setQuantity(shipListModel.getDunwei());   //数量

@@ -108,15 +108,15 @@ public class ContractWebActivity extends BaseBarActivity {
                     ydzhrqModel.setYdzhrq_plus("");
                     contractModel.setYdzhrq(ydzhrqModel);
                     if (App.getInstance().isLogin()) {
-                        int sos = App.getInstance().getUser_2().getSos();
+                        int sos = App.getInstance().getCurrentUser().getSos();
                         if (sos == 1) {
                             //货东
-                            contractModel.setTyfxm(App.getInstance().getUser_2().getUname());
-                            contractModel.setTyfdh(App.getInstance().getUser_2().getShouji());
+                            contractModel.setTyfxm(App.getInstance().getCurrentUser().getUname());
+                            contractModel.setTyfdh(App.getInstance().getCurrentUser().getShouji());
                         } else if (sos == 2) {
                             //承运人信息
-                            contractModel.setCyfxm(App.getInstance().getUser_2().getUname());
-                            contractModel.setCyfdh(App.getInstance().getUser_2().getShouji());
+                            contractModel.setCyfxm(App.getInstance().getCurrentUser().getUname());
+                            contractModel.setCyfdh(App.getInstance().getCurrentUser().getShouji());
                         }
                         //转换成json数据
                         json = new Gson().toJson(contractModel);

@@ -49,8 +49,8 @@ public class JavascriptInterface {
         if (contract == null) {
             contract = new Contract();
             //新增合同
-            contract.setUserid(App.getInstance().getUser_2().getUserid());
-            contract.setUsername(App.getInstance().getUser_2().getRealName());
+            contract.setUserid(App.getInstance().getCurrentUser().getUserid());
+            contract.setUsername(App.getInstance().getCurrentUser().getRealName());
             contract.setUpdatetime(DateTimeUtils.getCurrentDateString(DateTimeUtils.DateFormat.YYYY_MM_DD_hh_mm_ss));
         }
         contract.setContent(content);

@@ -76,8 +76,8 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
     private void init() {
         // Without a logged-in user, history is saved and read under an empty user id, so all such
         // sessions share one history.
-        if (App.getInstance().getUser_2() != null){
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null){
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }else{
             userid = "";
         }

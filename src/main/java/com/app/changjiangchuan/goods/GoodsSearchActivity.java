@@ -66,8 +66,8 @@ public class GoodsSearchActivity extends BaseBarActivity implements TextWatcher 
         // userid stays empty when there is no user, and history is then saved and read under that
         // empty id.
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null) {
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }
         initView();
     }

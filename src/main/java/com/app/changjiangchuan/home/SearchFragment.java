@@ -92,8 +92,8 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
         shipDatas = new ArrayList<>();
         // Left as an empty string when no user is logged in.
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null) {
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }
     }
 

@@ -227,7 +227,7 @@ public class BaseShipPopUpWindow extends PopupWindow {
         // The prompt is shown only for a logged-in user with a loaded User. Rank above 11 offers
         // ship-capacity upgrade, otherwise membership upgrade.
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             if (user != null) {
                 if (user.getRank() > 11) {
                     new AlertDialog.Builder(mContext)

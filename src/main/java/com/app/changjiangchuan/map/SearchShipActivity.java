@@ -93,8 +93,8 @@ public class SearchShipActivity extends BaseBarActivity implements BaseQuickAdap
         recyclerView_history.setLayoutManager(manager);
         // userid is set only when the app holds a user. Otherwise it stays null, and history is
         // both read and saved under a null user id.
-        if(App.getInstance().getUser_2() != null){
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if(App.getInstance().getCurrentUser() != null){
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }
         historyList = new ArrayList<>();
         historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("search_ship",userid));

@@ -187,7 +187,7 @@ public class MineFragment extends BaseBarFragment {
     private void updateData() {
         // When logged out, only the login panel is shown. The user field is left as it was.
         if (App.getInstance().isLogin()) {
-            user = App.getInstance().getUser_2();
+            user = App.getInstance().getCurrentUser();
             if (user != null) {
                 text_name.setText(user.getUname());
                 int rank = user.getRank();

@@ -122,7 +122,7 @@ public class ModifyUserActivity extends BaseBarActivity {
 
     private void initData() {
         // With no user, the fields keep their layout defaults.
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         if (user != null) {
             text_name.setText(user.getUname());
 

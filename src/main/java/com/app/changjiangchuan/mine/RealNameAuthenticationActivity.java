@@ -48,7 +48,7 @@ public class RealNameAuthenticationActivity extends BaseBarActivity {
         text_submit.setOnClickListener(this);
 
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             String mobile = user != null ? user.getShouji() : null;
             if (user != null && !TextUtils.isEmpty(mobile)) {
                 text_sjh_value.setText(mobile);

@@ -61,11 +61,11 @@ public class HistoryPopupWindow extends BasePopupWindow implements BaseQuickAdap
         datas = new ArrayList<>();
 
         // With no user, nothing is queried or inserted and the list stays empty.
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
 
             // Userid is compared as a String, so the id is converted here the same way the
             // placeholders store it below.
-            String userId = String.valueOf(App.getInstance().getUser_2().getMid());
+            String userId = String.valueOf(App.getInstance().getCurrentUser().getMid());
             QueryBuilder<SearchHistoryModel> builder = DaoManager.getInstance().getDaoSession().getSearchHistoryModelDao().queryBuilder();
             WhereCondition condition = SearchHistoryModelDao.Properties.Userid.eq(userId);
             WhereCondition typeCondition = SearchHistoryModelDao.Properties.Type.eq(type);

@@ -113,8 +113,8 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
     private void updateData() {
         datas.clear();
         // Saved slots are keyed by user id plus type, so the two screen types never share rows.
-        if (App.getInstance().getUser_2() != null) {
-            String userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null) {
+            String userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
             List<SearchHistoryModel> list = DaoManager.getInstance().getDaoSession().getSearchHistoryModelDao().queryBuilder()
                     .where(SearchHistoryModelDao.Properties.Userid.eq(userid)
                             , SearchHistoryModelDao.Properties.Type.eq(type))
@@ -197,7 +197,7 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
     }
 
     private void saveHistory() {
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             HistoryPopupWindow popupWindow = new HistoryPopupWindow(this, type);
             popupWindow.showAtLocation(tv_save, Gravity.NO_GRAVITY, 0, 0);
             popupWindow.setOnPopResultOKListener(this);

@@ -73,8 +73,8 @@ public class SelectCityActivity extends BaseBarActivity {
      */
     private void init() {
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null) {
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }
         setTitleText("地点搜索");
         initView();

@@ -71,8 +71,8 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
         // History is stored and queried per userid. With no logged-in user it stays "" rather than
         // null.
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getCurrentUser() != null) {
+            userid = String.valueOf(App.getInstance().getCurrentUser().getMid());
         }
         initView();
     }

@@ -339,7 +339,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
         layout_rz.setVisibility(model.getPublishSos() != 0 ? View.VISIBLE : View.GONE);
 
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             int rank = user.getRank();
             if (model.isConsumed()) {
                 layout_action.setVisibility(View.VISIBLE);

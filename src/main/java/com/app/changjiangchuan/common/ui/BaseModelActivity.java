@@ -372,7 +372,7 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
         if(App.getInstance().isLogin()){
             // Ranks above 11 see the contact actions without spending points. Rank 11 or below
             // sees them only once this item is consumed.
-            if(App.getInstance().getUser_2().getRank() > 11){
+            if(App.getInstance().getCurrentUser().getRank() > 11){
                 layout_action.setVisibility(View.VISIBLE);
             }else{
                 if((baseDetailModel.isConsumed())){ //已查看详情
