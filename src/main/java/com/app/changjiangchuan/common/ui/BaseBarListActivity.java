@@ -54,7 +54,7 @@ public class BaseBarListActivity<T extends BaseListModel> extends BaseBarActivit
         // later. A second click before confirming replaces them.
         this.position = position;
         // datas must be the list the adapter shows, so that position indexes the same item.
-        t= (T) datas.get(position);
+        t= datas.get(position);
         int id = view.getId();
         if (id == R.id.text_del) {
             showDeleteDialog();

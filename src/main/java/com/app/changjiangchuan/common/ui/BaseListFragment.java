@@ -12,7 +12,6 @@ import com.library.baseUi.BaseFragment;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class BaseListFragment<T extends BaseListModel> extends BaseFragment impl
     private void delete(T clickedModel, final int position){
         BaseDeleteRequest request = new BaseDeleteRequest();
         request.setId(clickedModel.getAid());
-        bindDisposable(((PostRequest) EasyHttp.post("arctinyDel").params(request)).execute(new SimpleCallBack<String>() {
+        bindDisposable(EasyHttp.post("arctinyDel").params(request).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
@@ -116,7 +115,7 @@ public class BaseListFragment<T extends BaseListModel> extends BaseFragment impl
     private void rePublish(T clickedModel, final int position){
         BaseDeleteRequest request = new BaseDeleteRequest();
         request.setId(clickedModel.getAid());
-        bindDisposable(((PostRequest) EasyHttp.post("rePublish").params(request)).execute(new SimpleCallBack<String>() {
+        bindDisposable(EasyHttp.post("rePublish").params(request).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());

@@ -29,7 +29,6 @@ import com.library.baseUi.BaseActivity;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.image.ILoader;
 import com.library.image.ImageLoader;
 
@@ -447,7 +446,7 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
         String id = baseDetailModel.getAid();
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(id);
-        bindDisposable(((PostRequest) EasyHttp.post("user/viewDetail").params(request)).execute(new CallBack<String>() {
+        bindDisposable(EasyHttp.post("user/viewDetail").params(request).execute(new CallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 convertCode(e);

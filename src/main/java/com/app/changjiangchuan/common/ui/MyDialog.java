@@ -51,7 +51,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams p = getWindow().getAttributes();// 获取对话框当前的参数组
         // onCreate runs on the first show(), after the setters, and stretches the dialog to the
         // full display width.
-        p.width = (int) d.getWidth();
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
     }
 
