@@ -552,7 +552,6 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
 
         text_complaint = view.findViewById(R.id.text_complaint);
         final String aid = getIntent().getStringExtra("aid");
-        String content = text_complaint.getText().toString();
         if (!TextUtils.isEmpty(aid) && !TextUtils.isEmpty(typeId)) {
             new AlertDialog.Builder(this)
                     .setView(view)

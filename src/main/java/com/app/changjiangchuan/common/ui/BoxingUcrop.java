@@ -42,7 +42,6 @@ public class BoxingUcrop implements IBoxingCrop {
         if (cropError != null) {
             return null;
         }
-        Uri resultUri = UCrop.getOutput(result);
-        return resultUri;
+        return UCrop.getOutput(result);
     }
 }

@@ -43,8 +43,7 @@ public class EvaluateActivity extends BaseModelActivity implements BasePopupWind
         setTitleText("江湖评价");
         // Without a "model" extra, no counts are filled in and no request is sent, and
         // baseDetailModel stays null.
-        BaseDetailModel baseDetailModel = (BaseDetailModel) getIntent().getSerializableExtra("model");
-        this.baseDetailModel = baseDetailModel;
+        baseDetailModel = (BaseDetailModel) getIntent().getSerializableExtra("model");
         if (baseDetailModel != null) {
             tv_contact_count.setText(baseDetailModel.getContactCount());
             updateStatus(baseDetailModel);

@@ -146,6 +146,5 @@ public class HistoryGoodsActivity extends BaseModelActivity implements BaseQuick
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
     }
 }

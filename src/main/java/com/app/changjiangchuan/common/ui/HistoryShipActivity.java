@@ -144,6 +144,5 @@ public class HistoryShipActivity extends BaseModelActivity implements BaseQuickA
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
     }
 }

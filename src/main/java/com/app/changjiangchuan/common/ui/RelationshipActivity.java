@@ -104,6 +104,5 @@ public class RelationshipActivity extends BaseModelActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
     }
 }
