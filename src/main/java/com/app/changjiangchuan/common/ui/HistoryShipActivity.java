@@ -103,11 +103,11 @@ public class HistoryShipActivity extends BaseModelActivity implements BaseQuickA
                         }
 
                         @Override
-                        public void onSuccess(List<ShipListModel> goodsListModels) {
+                        public void onSuccess(List<ShipListModel> shipListModels) {
                             // Each non-null page is appended to datas. A null page changes
                             // nothing.
-                            if (goodsListModels != null) {
-                                datas.addAll(goodsListModels);
+                            if (shipListModels != null) {
+                                datas.addAll(shipListModels);
                                 adapter.notifyDataSetChanged();
                                 adapter.loadMoreEnd();
                             }
