@@ -97,10 +97,10 @@ public class DictionaryManager {
     /**
      * Exact match on Type. Returns an empty list when nothing is stored for that type.
      */
-    private List<Dictionary> queryByType(String msg) {
+    private List<Dictionary> queryByType(String type) {
 
         return DaoManager.getInstance().getDaoSession().getDictionaryDao().queryBuilder()
-                .where(DictionaryDao.Properties.Type.eq(msg))
+                .where(DictionaryDao.Properties.Type.eq(type))
                 .list();
     }
 
