@@ -282,9 +282,9 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
                    return;
                }
                if(baseDetailModel.isConsumed()){ //已查看详情
-                   Bundle bundle1 = new Bundle();
-                   bundle1.putSerializable("model", baseDetailModel);
-                   startActivity(this, EvaluateActivity.class, bundle1);
+                   Bundle bundle = new Bundle();
+                   bundle.putSerializable("model", baseDetailModel);
+                   startActivity(this, EvaluateActivity.class, bundle);
                }else{
                    showViewdetailDialog();
                }
@@ -295,9 +295,9 @@ public class BaseModelActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if(baseDetailModel.isConsumed()){
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("model", baseDetailModel);
-                    startActivity(this, RelationshipActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("model", baseDetailModel);
+                    startActivity(this, RelationshipActivity.class, bundle);
                 }else{
                     showViewdetailDialog();
                 }

@@ -38,9 +38,9 @@ public class RelationshipAdapter extends BaseQuickAdapter<RelationShipModel, Bas
         // With an empty face the loader gets no address, which shows the head drawable in place
         // of whatever an earlier bind of this recycled row loaded.
         if (!TextUtils.isEmpty(item.getFace())){
-            String kuntulist =   Utils.getInstance().getImagePath(item.getFace());
+            String path =   Utils.getInstance().getImagePath(item.getFace());
             ILoader.Options options = new ILoader.Options(R.drawable.head, R.drawable.head);
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), kuntulist, options);
+            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), path, options);
 
         }else{
             ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
