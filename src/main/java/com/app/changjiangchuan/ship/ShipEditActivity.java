@@ -304,14 +304,14 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
      * 8), and the second receives the child's result code.
      */
     @Override
-    protected void onActivityResult(int resultCode, int requestCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results the picker returned with code 10000 are applied. Anything else, such as a
         // cancel, leaves the form unchanged.
-        if(10000 == requestCode){
-            if(3 == resultCode){
+        if(10000 == resultCode){
+            if(3 == requestCode){
                 String address = data.getStringExtra("address");
                 text_kcg_value.setText(address);
-            }else if(4 == resultCode){
+            }else if(4 == requestCode){
                 String address = data.getStringExtra("address");
                 if(TextUtils.isEmpty(text_mdg_value.getText())){
                     text_mdg_value.setText(address);
@@ -320,7 +320,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                     // gives "A，B".
                     text_mdg_value.setText(text_mdg_value.getText().toString() + "，" + address);
                 }
-            }else if (5 == resultCode) {
+            }else if (5 == requestCode) {
                 String address = data.getStringExtra("address");
                 if(TextUtils.isEmpty(text_kfkdd_value.getText())){
                     text_kfkdd_value.setText(address);
@@ -329,7 +329,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                     // list.
                     text_kfkdd_value.setText(text_kfkdd_value.getText().toString() + "#" + address);
                 }
-            }else if(8 == resultCode) {
+            }else if(8 == requestCode) {
                 // A chosen ship sets the report id on the request and overwrites both the name and
                 // the tonnage fields.
                 ShipRecordListModel model = (ShipRecordListModel) data.getSerializableExtra("ship");

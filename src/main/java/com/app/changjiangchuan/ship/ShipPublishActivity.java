@@ -253,12 +253,12 @@ public class ShipPublishActivity extends BaseBarActivity implements View.OnLongC
      * code. Only results returned with 10000 are applied.
      */
     @Override
-    protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-        if(10000 == requestCode){
-            if(3 == resultCode){
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(10000 == resultCode){
+            if(3 == requestCode){
                 String address = data.getStringExtra("address");
                 text_kcg_value.setText(address);
-            }else if(4 == resultCode){
+            }else if(4 == requestCode){
                 String address = data.getStringExtra("address");
                 if(TextUtils.isEmpty(text_mdg_value.getText())){
                     text_mdg_value.setText(address);
@@ -267,7 +267,7 @@ public class ShipPublishActivity extends BaseBarActivity implements View.OnLongC
                     // "A，B".
                     text_mdg_value.setText(text_mdg_value.getText().toString() + "，" + address);
                 }
-            }else if (5 == resultCode) {
+            }else if (5 == requestCode) {
                 String address = data.getStringExtra("address");
                 if(TextUtils.isEmpty(text_kfkdd_value.getText())){
                     text_kfkdd_value.setText(address);
@@ -275,7 +275,7 @@ public class ShipPublishActivity extends BaseBarActivity implements View.OnLongC
                     // Empty-ship ports accumulate with "#", e.g. "A#B".
                     text_kfkdd_value.setText(text_kfkdd_value.getText().toString() + "#" + address);
                 }
-            }else if(8 == resultCode) {
+            }else if(8 == requestCode) {
                 // A picked ship replaces the report id, the name and the tonnage, including values
                 // from the preload.
                 ShipRecordListModel model = (ShipRecordListModel) data.getSerializableExtra("ship");
