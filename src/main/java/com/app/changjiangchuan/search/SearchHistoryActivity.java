@@ -153,34 +153,34 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_start:
-                Intent intent00 = new Intent(this, SelectCityActivity.class);
+                Intent startIntent = new Intent(this, SelectCityActivity.class);
                 // Request codes 3 (start) and 4 (end) are how onActivityResult tells the two city
                 // picks apart.
-                startActivityForResult(intent00, 3);
+                startActivityForResult(startIntent, 3);
                 break;
             case R.id.tv_end:
-                Intent intent = new Intent(this, SelectCityActivity.class);
-                startActivityForResult(intent, 4);
+                Intent endIntent = new Intent(this, SelectCityActivity.class);
+                startActivityForResult(endIntent, 4);
                 break;
             case R.id.tv_save:
                 saveHistory();
                 break;
             case R.id.tv_search:
-                Intent intent1 = new Intent();
-                intent1.putExtra("model", searchHistoryModel);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("model", searchHistoryModel);
                 // 10000 is the result code this screen also expects back from SelectCityActivity.
-                setResult(10000,intent1);
+                setResult(10000,resultIntent);
                 finish();
                 break;
             case R.id.tv_tonnage:
-                SelectTonnagePopupWindow popupWindow2 = new SelectTonnagePopupWindow(this, searchHistoryModel);
-                popupWindow2.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
-                popupWindow2.setOnPopResultOKListener(this);
+                SelectTonnagePopupWindow tonnagePopupWindow = new SelectTonnagePopupWindow(this, searchHistoryModel);
+                tonnagePopupWindow.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
+                tonnagePopupWindow.setOnPopResultOKListener(this);
                 break;
             case R.id.tv_time:
-                SelectTimePopupWindow popupWindow3 = new SelectTimePopupWindow(this, searchHistoryModel);
-                popupWindow3.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
-                popupWindow3.setOnPopResultOKListener(this);
+                SelectTimePopupWindow timePopupWindow = new SelectTimePopupWindow(this, searchHistoryModel);
+                timePopupWindow.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
+                timePopupWindow.setOnPopResultOKListener(this);
                 break;
             case R.id.tv_clear:
                 tv_start.setText("不限");
