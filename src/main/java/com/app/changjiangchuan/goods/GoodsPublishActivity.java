@@ -239,11 +239,11 @@ public class GoodsPublishActivity extends BaseBarActivity {
                 String sfg_value = data.getStringExtra("address");
                 text_sfg_value.setText(sfg_value);
             } else if (4 == requestCode) {// 目的港
-                String sfg_value = data.getStringExtra("address");
-                text_mdg_value.setText(sfg_value);
+                String mdg_value = data.getStringExtra("address");
+                text_mdg_value.setText(mdg_value);
             } else if (6 == requestCode) {// 货物名称
-                String sfg_value = data.getStringExtra("hwmc");
-                text_hymc_value.setText(sfg_value);
+                String hymc_value = data.getStringExtra("hwmc");
+                text_hymc_value.setText(hymc_value);
             }
         }
     }
