@@ -35,15 +35,13 @@ public class SearchPopupWindow extends BasePopupWindow {
         switch (v.getId()) {
             case R.id.text_goods:
                 if (onPopResultOKListener != null) {
-                    // 1 matches SearchFragment.ACTION_SEARCH_GOODS.
-                    onPopResultOKListener.onResultOK(this, 1);
+                    onPopResultOKListener.onResultOK(this, SearchFragment.ACTION_SEARCH_GOODS);
                 }
                 dismiss();
                 break;
             case R.id.text_ship:
                 if (onPopResultOKListener != null) {
-                    // 2 matches SearchFragment.ACTION_SEARCH_SHIP.
-                    onPopResultOKListener.onResultOK(this, 2);
+                    onPopResultOKListener.onResultOK(this, SearchFragment.ACTION_SEARCH_SHIP);
                 }
                 dismiss();
                 break;
