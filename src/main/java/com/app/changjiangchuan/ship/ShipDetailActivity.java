@@ -219,7 +219,7 @@ public class ShipDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if (regeocodeResult != null) {
-                        if (i == 1000) {
+                        if (i == AMapException.CODE_AMAP_SUCCESS) {
                             // Runs asynchronously and appends "位于" plus the address to the current
                             // AIS text. Only result code 1000 changes it.
                             String prefix = text_ais_value.getText().toString();
