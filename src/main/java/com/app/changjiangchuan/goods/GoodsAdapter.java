@@ -53,7 +53,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsListModel, BaseViewHolder
      */
     void showHistory(BaseViewHolder helper, GoodsListModel item) {
         long count = DaoManager.getInstance().getDaoSession().getViewHistoryDao().queryBuilder().where(ViewHistoryDao.Properties.Aid.eq(item.getAid())).count();
-        if (Long.valueOf(count) > 0) {
+        if (count > 0) {
             helper.setVisible(R.id.tv_viewed, true);
         } else {
             helper.setGone(R.id.tv_viewed, false);

@@ -38,7 +38,6 @@ import com.library.baseUi.BasePopupWindow;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -258,7 +257,7 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
 
     private void queryGoodsData(int _index) {
         request.set_index(_index);
-        bindDisposable(((PostRequest) EasyHttp.post("goods/list").params(request))
+        bindDisposable(EasyHttp.post("goods/list").params(request)
                 .execute(new CallBack<GoodsListResponse>() {
                     @Override
                     public void onStart() {
@@ -304,7 +303,7 @@ public class SearchFragment extends BaseBarFragment implements BaseQuickAdapter.
 
     private void queryShipData(int _index) {
         request.set_index(_index);
-        bindDisposable(((PostRequest) EasyHttp.post("ship/list").params(request))
+        bindDisposable(EasyHttp.post("ship/list").params(request)
                 .execute(new CallBack<ShipListResponse>() {
                     @Override
                     public void onStart() {

@@ -316,7 +316,7 @@ public class ShipPublishActivity extends BaseBarActivity implements View.OnLongC
                     @Override
                     public void onSuccess(ShipRecordListResponse listResponse) {
                         if(listResponse.getRecords()!=null&&listResponse.getRecords().size()>0){
-                            ShipRecordListModel model = (ShipRecordListModel) listResponse.getRecords().get(0);
+                            ShipRecordListModel model = listResponse.getRecords().get(0);
                             // The local request variable shadows the field, so the outer instance
                             // is named explicitly. The report id must land on the request that
                             // submit sends.
