@@ -76,49 +76,40 @@ public class PublishPopupWindow extends BasePopupWindow {
             case R.id.text_ship:
                 // These intents carry no FLAG_ACTIVITY_NEW_TASK, so mContext is expected to be an
                 // Activity.
-                Intent intent = new Intent(mContext, ShipPublishActivity.class);
-                mContext.startActivity(intent);
+                mContext.startActivity(new Intent(mContext, ShipPublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_goods:
-                Intent intent1 = new Intent(mContext, GoodsPublishActivity.class);
-                mContext.startActivity(intent1);
+                mContext.startActivity(new Intent(mContext, GoodsPublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_ship_trade:
-                Intent intent2 = new Intent(mContext, ShipTradePublishActivity.class);
-                mContext.startActivity(intent2);
+                mContext.startActivity(new Intent(mContext, ShipTradePublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_ship_record:
-                Intent intent3 = new Intent(mContext, ShipRecordPublishActivity.class);
-                mContext.startActivity(intent3);
+                mContext.startActivity(new Intent(mContext, ShipRecordPublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_ingredient:
-                Intent intent4 = new Intent(mContext, IngredientPublishActivity.class);
-                mContext.startActivity(intent4);
+                mContext.startActivity(new Intent(mContext, IngredientPublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_ship_line:
-                Intent intent5 = new Intent(mContext, ShippingLinePublishActivity.class);
-                mContext.startActivity(intent5);
+                mContext.startActivity(new Intent(mContext, ShippingLinePublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_recruit:
-                Intent intent6 = new Intent(mContext, RecruitPublishActivity.class);
-                mContext.startActivity(intent6);
+                mContext.startActivity(new Intent(mContext, RecruitPublishActivity.class));
                 dismiss();
                 break;
             case R.id.text_application:
-                Intent intent7 = new Intent(mContext, ApplicantPublishActivity.class);
-                mContext.startActivity(intent7);
+                mContext.startActivity(new Intent(mContext, ApplicantPublishActivity.class));
                 dismiss();
                 break;
             // This is the last case, so no break is needed after dismiss.
             case R.id.text_port:
-                Intent intent8 = new Intent(mContext, PortPublishActivity.class);
-                mContext.startActivity(intent8);
+                mContext.startActivity(new Intent(mContext, PortPublishActivity.class));
                 dismiss();
 
         }
