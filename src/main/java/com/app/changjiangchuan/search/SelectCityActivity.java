@@ -282,8 +282,8 @@ public class SelectCityActivity extends BaseBarActivity {
         // Names are joined with commas and the trailing comma is cut, e.g. 武汉 and 宜昌 give "武汉,宜昌".
         // An empty selection gives "".
         for (Area areaModel : selectedCityList) {
-            String id = areaModel.getName();
-            builder.append(id).append(",");
+            String name = areaModel.getName();
+            builder.append(name).append(",");
         }
         String str = builder.toString();
         str = str.length() > 0 ? str.substring(0, str.length() - 1) : str;
