@@ -146,8 +146,8 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
 
         //历史记录
         recyclerview_history.addItemDecoration(new DividerGridItemDecoration(this, DensityUtils.dp2px(this,5), R.color.white));
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
-        recyclerview_history.setLayoutManager(layoutManager2);
+        GridLayoutManager historyLayoutManager = new GridLayoutManager(this, 3);
+        recyclerview_history.setLayoutManager(historyLayoutManager);
         historyList = new ArrayList<>();
         // The literal "departure" must stay equal to DictionaryManager.DEPARTURE, or saved entries
         // will not show here.

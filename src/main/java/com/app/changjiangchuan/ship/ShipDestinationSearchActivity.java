@@ -164,9 +164,9 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
                 finish();
             }
         });
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview_keyword.setLayoutManager(layoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview_keyword.setLayoutManager(linearLayoutManager);
         recyclerview_keyword.setAdapter(searchAdapter);
     }
 
