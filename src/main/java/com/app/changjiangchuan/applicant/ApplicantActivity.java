@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -99,8 +98,8 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
     private void queryData(int page) {
         request.set_index(page);
         request.setMyPage(manage);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/list")
-                .params(request))
+        bindDisposable(EasyHttp.post("qiuzhi/list")
+                .params(request)
                 .execute(new CallBack<ApplicantListResponse>() {
                     @Override
                     public void onStart() {

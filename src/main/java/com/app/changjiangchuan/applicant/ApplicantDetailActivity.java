@@ -11,7 +11,6 @@ import com.app.changjiangchuan.common.ui.BaseDetailActivity;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.util.Date;
@@ -81,8 +80,8 @@ public class ApplicantDetailActivity extends BaseDetailActivity {
         String aid = getIntent().getStringExtra("aid");
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/detail")
-                .params(request))
+        bindDisposable(EasyHttp.post("qiuzhi/detail")
+                .params(request)
                 .execute(new CallBack<ApplicantDetailModel>() {
                     @Override
                     public void onStart() {

@@ -20,7 +20,6 @@ import com.app.changjiangchuan.dictionary.DictionaryManager;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.util.Date;
@@ -84,7 +83,7 @@ public class ApplicantEditActivity extends BaseEditActivity{
     private void queryData(){
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/detail").params(request)).execute(new CallBack<ApplicantDetailModel>() {
+        bindDisposable(EasyHttp.post("qiuzhi/detail").params(request).execute(new CallBack<ApplicantDetailModel>() {
             @Override
             public void onStart() {
 
@@ -197,7 +196,7 @@ public class ApplicantEditActivity extends BaseEditActivity{
         // re-enables them.
         text_submit.setClickable(false);
         bar_right.setClickable(false);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/edit").params(request)).execute(new CallBack<String>() {
+        bindDisposable(EasyHttp.post("qiuzhi/edit").params(request).execute(new CallBack<String>() {
             @Override
             public void onStart() {
 

@@ -18,7 +18,6 @@ import com.app.changjiangchuan.dictionary.DictionaryManager;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.util.List;
@@ -136,7 +135,7 @@ public class ApplicantPublishActivity extends BaseBarActivity {
         // start meanwhile.
         text_submit.setClickable(false);
         bar_right.setClickable(false);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/publish").params(request)).execute(new CallBack<String>() {
+        bindDisposable(EasyHttp.post("qiuzhi/publish").params(request).execute(new CallBack<String>() {
             @Override
             public void onStart() {
 

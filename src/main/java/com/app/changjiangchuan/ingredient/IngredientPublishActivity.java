@@ -31,7 +31,6 @@ import com.library.http.EasyHttp;
 import com.library.http.body.UIProgressResponseCallBack;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 import com.library.utils.DensityUtils;
 
@@ -196,10 +195,10 @@ public class IngredientPublishActivity extends BaseBarActivity implements AddPho
         text_fb.setClickable(false);
         bar_right.setClickable(false);
         startWaitingDialog();
-        bindDisposable(((PostRequest) ((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("ingredient/publish")
-                .params(request))
-                .addFileParams("files", fileList, callBack))
+                .params(request)
+                .addFileParams("files", fileList, callBack)
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {

@@ -88,7 +88,7 @@ public class PortActivity extends BaseBarListActivity<PortListModel> implements 
         // between calls.
         request.set_index(page);
         request.setMyPage(manage);
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/list").params(request);
+        PostRequest postRequest = EasyHttp.post("ports/list").params(request);
         postRequest.execute(new CallBack<PortListResponse>() {
             @Override
             public void onStart() {

@@ -56,7 +56,7 @@ public class PortDetailActivity extends BaseDetailActivity {
         String id = getIntent().getStringExtra("aid");
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(id);
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/detail").params(request);
+        PostRequest postRequest = EasyHttp.post("ports/detail").params(request);
         postRequest.execute(new CallBack<PortDetailModel>() {
             @Override
             public void onStart() {

@@ -118,7 +118,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
     private void queryData() {
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/detail").params(request);
+        PostRequest postRequest = EasyHttp.post("ports/detail").params(request);
         Disposable disposable = postRequest.execute(new CallBack<PortDetailModel>() {
             @Override
             public void onStart() {
@@ -266,7 +266,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         text_submit.setClickable(false);
         bar_right.setClickable(false);
         startWaitingDialog();
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/edit").params(request);
+        PostRequest postRequest = EasyHttp.post("ports/edit").params(request);
         for (Object stream : urlList) {
             postRequest.params("files", (InputStream) stream, "photo.png", progressCallBack);
         }

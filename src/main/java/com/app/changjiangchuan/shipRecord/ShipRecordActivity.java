@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -124,8 +123,8 @@ public class ShipRecordActivity extends BaseBarListActivity<ShipRecordListModel>
     private void queryData(int page) {
         request.set_index(page);
         request.setMyPage(manage);
-        ((PostRequest) EasyHttp.post("shipRecord/list")
-                .params(request))
+        EasyHttp.post("shipRecord/list")
+                .params(request)
                 .execute(new CallBack<ShipRecordListResponse>() {
                     @Override
                     public void onStart() {

@@ -11,7 +11,6 @@ import com.app.changjiangchuan.shipRecord.model.ShipRecordModel;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 
 /**
  * 船舶档案详情
@@ -139,8 +138,8 @@ public class ShipRecordDetailActivity extends BaseDetailActivity {
         String aid = getIntent().getStringExtra("aid");
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        ((PostRequest) EasyHttp.post("shipRecord/detail")
-                .params(request))
+        EasyHttp.post("shipRecord/detail")
+                .params(request)
                 .execute(new CallBack<ShipRecordModel>() {
                     @Override
                     public void onStart() {

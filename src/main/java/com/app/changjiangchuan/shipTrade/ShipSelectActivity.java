@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -106,8 +105,8 @@ public class ShipSelectActivity extends BaseBarActivity implements BaseQuickAdap
     private void queryData(int _index) {
         // The same request object is reused for every page; only the index changes.
         request.set_index(_index);
-        bindDisposable(((PostRequest) EasyHttp.post("shipRecord/list")
-                .params(request))
+        bindDisposable(EasyHttp.post("shipRecord/list")
+                .params(request)
                 .execute(new CallBack<ShipRecordListResponse>() {
                     @Override
                     public void onStart() {
