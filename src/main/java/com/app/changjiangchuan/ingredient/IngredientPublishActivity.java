@@ -209,7 +209,7 @@ public class IngredientPublishActivity extends BaseBarActivity implements AddPho
                         text_fb.setClickable(true);
                         bar_right.setClickable(true);
                         dismissWaitingDialog();
-                        setResult(0x2710);
+                        setResult(10000);
                         finish();
                     }
 
