@@ -1,6 +1,7 @@
 package com.app.changjiangchuan.shippingLine;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -69,9 +70,9 @@ public class ShippingLineActivity extends BaseBarListActivity<ShippingLineListMo
 
         Paint paint = new Paint();
         paint.setStrokeWidth(DensityUtils.dp2px(this, 5.0F));
-        // Colour 0 is fully transparent, so this divider adds only 5dp of empty space between rows
-        // and draws nothing.
-        paint.setColor(0);
+        // The colour is fully transparent, so this divider adds only 5dp of empty space between
+        // rows and draws nothing.
+        paint.setColor(Color.TRANSPARENT);
         paint.setAntiAlias(true);
         paint.setPathEffect(new DashPathEffect(new float[]{25, 25}, 0));
 
