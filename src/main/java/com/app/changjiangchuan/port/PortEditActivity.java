@@ -358,11 +358,11 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
     private void takePhoto() {
         // The picker's image loader is set before every launch.
         BoxingMediaLoader.getInstance().init(new BoxingGlideLoader());
-        BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
                 .needCamera(R.drawable.camera).needGif();
         // Only the free slots can be picked, e.g. 2 photos already means at most 3 more.
-        videoConfig.withMaxCount(5-pathList.size());
-        Boxing.of(videoConfig).withIntent(this, BoxingActivity.class).start(this, 7);
+        multiImgConfig.withMaxCount(5-pathList.size());
+        Boxing.of(multiImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
     }
 
     private void compressPhoto(List<String> list){

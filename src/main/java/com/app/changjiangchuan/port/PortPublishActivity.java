@@ -315,8 +315,8 @@ public class PortPublishActivity extends BaseBarActivity implements AddPhotoAdap
         BoxingMediaLoader.getInstance().init(new BoxingGlideLoader());
         // The limit keeps the total at 5. For example, with 2 photos already chosen the picker
         // allows 3 more.
-        BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.camera).needGif().withMaxCount(5 - pathList.size());
-        Boxing.of(singleImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.camera).needGif().withMaxCount(5 - pathList.size());
+        Boxing.of(multiImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
     }
 
     /**
