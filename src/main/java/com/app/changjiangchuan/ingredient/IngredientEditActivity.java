@@ -274,14 +274,14 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
 
         List<InputStream> streams = new ArrayList<>();
 
-        HashMap<String, InputStream> asMap = addPhotoAdapter.getInputStreamHashMap();
+        HashMap<String, InputStream> inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
         List<File> files = new ArrayList<>();
         // Entries starting with "http" came from the server and are re-sent only if the adapter
         // holds a stream for them; any other entry is a local compressed file path.
         for (String photo : pathList) { //已有的网络图片取输入流 新添加的图片取本地文件
             if (photo.startsWith("http")) {
-                if (asMap.containsKey(photo)) {
-                    streams.add(asMap.get(photo));
+                if (inputStreamHashMap.containsKey(photo)) {
+                    streams.add(inputStreamHashMap.get(photo));
                 }
             } else {
                 files.add(new File(photo));
@@ -348,11 +348,11 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
             List<BaseMedia> medias = Boxing.getResult(data);
             // A cancelled or empty pick leaves the list unchanged.
             if (medias != null && medias.size() > 0) {
-                List<String> selectIndex = new ArrayList<>();
+                List<String> selectedPaths = new ArrayList<>();
                 for (BaseMedia media : medias) {
-                    selectIndex.add(media.getPath());
+                    selectedPaths.add(media.getPath());
                 }
-                compressPhoto(selectIndex);
+                compressPhoto(selectedPaths);
             }
         }
     }

@@ -237,7 +237,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         }
         request.setCapacity(capacity);
         request.setBody(text_body.getText().toString().trim());
-        List urlList = new ArrayList();
+        List streams = new ArrayList();
         HashMap inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
         List<File> fileList = new ArrayList<File>();
         // Server images are sent again only if the adapter's input-stream map holds their URL.
@@ -245,7 +245,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         for (String s : pathList) {
             if(s.startsWith("http")){
                 if (inputStreamHashMap.containsKey(s)){
-                    urlList.add(inputStreamHashMap.get(s));
+                    streams.add(inputStreamHashMap.get(s));
                 }
             }else{
                 fileList.add(new File(s));
@@ -267,7 +267,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         bar_right.setClickable(false);
         startWaitingDialog();
         PostRequest postRequest = EasyHttp.post("ports/edit").params(request);
-        for (Object stream : urlList) {
+        for (Object stream : streams) {
             postRequest.params("files", (InputStream) stream, "photo.png", progressCallBack);
         }
         postRequest.addFileParams("files",fileList,progressCallBack);

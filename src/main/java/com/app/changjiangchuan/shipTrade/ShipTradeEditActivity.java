@@ -355,7 +355,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         String bz = edit_bz_value.getText().toString().trim();
         request.setRemarks(bz);
 
-        List filesUrl = new ArrayList<>();
+        List streams = new ArrayList<>();
         HashMap inputStreamHashMap = this.addPhotoAdapter.getInputStreamHashMap();
         List<File> files = new ArrayList<>();
         // Paths starting with "http" are images already on the server. They are sent as the value
@@ -364,7 +364,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         for (String path : pathList) {
             if (path.startsWith("http")) {
                 if (inputStreamHashMap.containsKey(path)) {
-                    filesUrl.add(inputStreamHashMap.get(path));
+                    streams.add(inputStreamHashMap.get(path));
                 }
             } else {
                 File file = new File(path);
@@ -388,7 +388,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         bar_right.setClickable(false);
         startWaitingDialog();
         PostRequest postRequest = EasyHttp.post("trade/edit");
-        for (Object stream : filesUrl) {
+        for (Object stream : streams) {
             postRequest.params("files", (InputStream) stream, "photo.jpg", callBack);
         }
         bindDisposable(postRequest

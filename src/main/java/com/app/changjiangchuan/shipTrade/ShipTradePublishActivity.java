@@ -286,10 +286,10 @@ public class ShipTradePublishActivity extends BaseBarActivity implements AddPhot
         //-----------------请求参数module1----------------------------------------------------------
 
         //图片
-        List<File> map = new ArrayList<>();
+        List<File> files = new ArrayList<>();
         // Holds the compressed photo files uploaded under the "files" part.
         for (String path : pathList) {
-            map.add(new File(path));
+            files.add(new File(path));
         }
 
         UIProgressResponseCallBack progressResponseCallBack = new UIProgressResponseCallBack() {
@@ -314,7 +314,7 @@ public class ShipTradePublishActivity extends BaseBarActivity implements AddPhot
 
         PostRequest postRequest = EasyHttp.post("trade/publish");
         postRequest.params(request);
-        bindDisposable(postRequest.addFileParams("files", map, progressResponseCallBack).//文件的集合
+        bindDisposable(postRequest.addFileParams("files", files, progressResponseCallBack).//文件的集合
                 execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
