@@ -254,7 +254,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         UIProgressResponseCallBack progressCallBack = new UIProgressResponseCallBack() {
             @Override
             public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
-                long i = bytesRead * 100 / contentLength;
+                long progress = bytesRead * 100 / contentLength;
                 // The waiting dialog is closed once the upload reports done.
                 if (done) {
                     dismissWaitingDialog();

@@ -350,13 +350,13 @@ public class PortPublishActivity extends BaseBarActivity implements AddPhotoAdap
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ACTION_REQUEST_PERMISSIONS:
-                // b stays true only if every result is PERMISSION_GRANTED. An empty grantResults
-                // array also leaves it true.
-                boolean b = true;
+                // isAllGranted stays true only if every result is PERMISSION_GRANTED. An empty
+                // grantResults array also leaves it true.
+                boolean isAllGranted = true;
                 for (int grantResult : grantResults) {
-                    b &= grantResult == PackageManager.PERMISSION_GRANTED;
+                    isAllGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
                 }
-                if (b) {
+                if (isAllGranted) {
                     takePhoto();
                 } else {
                     // A refusal shows the same dialog again.

@@ -106,8 +106,8 @@ public class RecruitEditActivity extends BaseEditActivity {
                     }
 
                     @Override
-                    public void onSuccess(RecruitDetailModel o) {
-                        bindData(o);
+                    public void onSuccess(RecruitDetailModel model) {
+                        bindData(model);
                     }
 
                     @Override
@@ -187,10 +187,10 @@ public class RecruitEditActivity extends BaseEditActivity {
         String time = text_time.getText().toString().trim();
         if (!TextUtils.isEmpty(time)) {
             // milliseconds cut down to the first ten digits (seconds)
-            String formatDate = String.valueOf(DateTimeUtils.formatDate(time, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime());
+            String millis = String.valueOf(DateTimeUtils.formatDate(time, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime());
             // Cutting to ten characters equals dividing by 1000 only while the millisecond value
             // has 13 digits, e.g. "1600000000000" becomes "1600000000".
-            request.setTime(formatDate.substring(0, 10));
+            request.setTime(millis.substring(0, 10));
         } else {
             // "0" stands for no date, the same value bindData treats as empty.
             request.setTime("0");
