@@ -74,8 +74,7 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
         paint.setColor(Color.TRANSPARENT);
         paint.setAntiAlias(true);
         paint.setPathEffect(new DashPathEffect(new float[]{25, 25}, 0));
-        HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(this).paint(paint).build();
-        recyclerview.addItemDecoration(build);
+        recyclerview.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
         recyclerview.setLayoutManager(layoutManage);
         recyclerview.setAdapter(adapter);
         // Load-more events arrive in onLoadMoreRequested, which advances page before querying.
@@ -144,8 +143,7 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
     @Override
     public void onLoadMoreRequested() {
         // page advances before the request is sent.
-        int page = ++this.page;
-        queryData(page);
+        queryData(++page);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
 
-        PostRequest p = EasyHttp.post("ingredient/detail");
-        p.params(request)
+        EasyHttp.post("ingredient/detail")
+                .params(request)
                 .execute(new CallBack<IngredientModel>() {
                     @Override
                     public void onStart() {
