@@ -345,7 +345,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
             // getTime() is in milliseconds, and the first 10 characters keep whole seconds for the
             // server, e.g. 1700000000000 gives "1700000000". This holds only while the millisecond
             // value has 13 digits. The text must be in the "yyyy-MM-dd" form written by the picker
-            // at 414, or parsing fails.
+            // in onClick, or parsing fails.
             String endtime = String.valueOf(DateTimeUtils.formatDate(yxqz, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime()).substring(0, 10);
             request.setEndtime(endtime);
         } else {
