@@ -459,9 +459,9 @@ public class ShipTradePublishActivity extends BaseBarActivity implements AddPhot
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // All four trade types show the editable name field and hide the ship picker label.
-        switch (i) {
+        switch (checkedId) {
             case R.id.radio_cs:
             case R.id.radio_cz:
                 text_cm_value.setVisibility(View.INVISIBLE);
