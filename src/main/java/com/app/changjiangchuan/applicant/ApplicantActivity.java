@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -75,8 +74,7 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
         paint.setColor(Color.TRANSPARENT);
         paint.setAntiAlias(true);
         paint.setPathEffect(new DashPathEffect(new float[]{25, 25}, 0));
-        HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(this).paint(paint).build();
-        recyclerview.addItemDecoration(build);
+        recyclerview.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
         recyclerview.setLayoutManager(layoutManage);
         recyclerview.setAdapter(adapter);
         // Load-more events arrive in onLoadMoreRequested, which advances page before querying.
@@ -99,8 +97,8 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
     private void queryData(int page) {
         request.set_index(page);
         request.setMyPage(manage);
-        bindDisposable(((PostRequest) EasyHttp.post("qiuzhi/list")
-                .params(request))
+        bindDisposable(EasyHttp.post("qiuzhi/list")
+                .params(request)
                 .execute(new CallBack<ApplicantListResponse>() {
                     @Override
                     public void onStart() {
@@ -145,8 +143,7 @@ public class ApplicantActivity extends BaseBarListActivity<ApplicantListModel> i
     @Override
     public void onLoadMoreRequested() {
         // page advances before the request is sent.
-        int page = ++this.page;
-        queryData(page);
+        queryData(++page);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
     private void queryData() {
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/detail").params(request);
+        PostRequest postRequest = EasyHttp.post("ports/detail").params(request);
         Disposable disposable = postRequest.execute(new CallBack<PortDetailModel>() {
             @Override
             public void onStart() {
@@ -237,7 +237,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         }
         request.setCapacity(capacity);
         request.setBody(text_body.getText().toString().trim());
-        List urlList = new ArrayList();
+        List streams = new ArrayList();
         HashMap inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
         List<File> fileList = new ArrayList<File>();
         // Server images are sent again only if the adapter's input-stream map holds their URL.
@@ -245,7 +245,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         for (String s : pathList) {
             if(s.startsWith("http")){
                 if (inputStreamHashMap.containsKey(s)){
-                    urlList.add(inputStreamHashMap.get(s));
+                    streams.add(inputStreamHashMap.get(s));
                 }
             }else{
                 fileList.add(new File(s));
@@ -254,7 +254,7 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         UIProgressResponseCallBack progressCallBack = new UIProgressResponseCallBack() {
             @Override
             public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
-                long i = bytesRead * 100 / contentLength;
+                long progress = bytesRead * 100 / contentLength;
                 // The waiting dialog is closed once the upload reports done.
                 if (done) {
                     dismissWaitingDialog();
@@ -266,8 +266,8 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
         text_submit.setClickable(false);
         bar_right.setClickable(false);
         startWaitingDialog();
-        PostRequest postRequest = (PostRequest) EasyHttp.post("ports/edit").params(request);
-        for (Object stream : urlList) {
+        PostRequest postRequest = EasyHttp.post("ports/edit").params(request);
+        for (Object stream : streams) {
             postRequest.params("files", (InputStream) stream, "photo.png", progressCallBack);
         }
         postRequest.addFileParams("files",fileList,progressCallBack);
@@ -358,11 +358,11 @@ public class PortEditActivity extends BaseEditActivity implements AddPhotoAdapte
     private void takePhoto() {
         // The picker's image loader is set before every launch.
         BoxingMediaLoader.getInstance().init(new BoxingGlideLoader());
-        BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
                 .needCamera(R.drawable.camera).needGif();
         // Only the free slots can be picked, e.g. 2 photos already means at most 3 more.
-        videoConfig.withMaxCount(5-pathList.size());
-        Boxing.of(videoConfig).withIntent(this, BoxingActivity.class).start(this, 7);
+        multiImgConfig.withMaxCount(5-pathList.size());
+        Boxing.of(multiImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
     }
 
     private void compressPhoto(List<String> list){

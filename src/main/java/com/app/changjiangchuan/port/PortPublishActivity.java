@@ -315,8 +315,8 @@ public class PortPublishActivity extends BaseBarActivity implements AddPhotoAdap
         BoxingMediaLoader.getInstance().init(new BoxingGlideLoader());
         // The limit keeps the total at 5. For example, with 2 photos already chosen the picker
         // allows 3 more.
-        BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.camera).needGif().withMaxCount(5 - pathList.size());
-        Boxing.of(singleImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.drawable.camera).needGif().withMaxCount(5 - pathList.size());
+        Boxing.of(multiImgConfig).withIntent(this, BoxingActivity.class).start(this, 7);
     }
 
     /**
@@ -350,13 +350,13 @@ public class PortPublishActivity extends BaseBarActivity implements AddPhotoAdap
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ACTION_REQUEST_PERMISSIONS:
-                // b stays true only if every result is PERMISSION_GRANTED. An empty grantResults
-                // array also leaves it true.
-                boolean b = true;
+                // isAllGranted stays true only if every result is PERMISSION_GRANTED. An empty
+                // grantResults array also leaves it true.
+                boolean isAllGranted = true;
                 for (int grantResult : grantResults) {
-                    b &= grantResult == PackageManager.PERMISSION_GRANTED;
+                    isAllGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
                 }
-                if (b) {
+                if (isAllGranted) {
                     takePhoto();
                 } else {
                     // A refusal shows the same dialog again.

@@ -345,7 +345,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
             // getTime() is in milliseconds, and the first 10 characters keep whole seconds for the
             // server, e.g. 1700000000000 gives "1700000000". This holds only while the millisecond
             // value has 13 digits. The text must be in the "yyyy-MM-dd" form written by the picker
-            // at 414, or parsing fails.
+            // in onClick, or parsing fails.
             String endtime = String.valueOf(DateTimeUtils.formatDate(yxqz, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime()).substring(0, 10);
             request.setEndtime(endtime);
         } else {
@@ -355,7 +355,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         String bz = edit_bz_value.getText().toString().trim();
         request.setRemarks(bz);
 
-        List filesUrl = new ArrayList<>();
+        List streams = new ArrayList<>();
         HashMap inputStreamHashMap = this.addPhotoAdapter.getInputStreamHashMap();
         List<File> files = new ArrayList<>();
         // Paths starting with "http" are images already on the server. They are sent as the value
@@ -364,7 +364,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         for (String path : pathList) {
             if (path.startsWith("http")) {
                 if (inputStreamHashMap.containsKey(path)) {
-                    filesUrl.add(inputStreamHashMap.get(path));
+                    streams.add(inputStreamHashMap.get(path));
                 }
             } else {
                 File file = new File(path);
@@ -388,7 +388,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         bar_right.setClickable(false);
         startWaitingDialog();
         PostRequest postRequest = EasyHttp.post("trade/edit");
-        for (Object stream : filesUrl) {
+        for (Object stream : streams) {
             postRequest.params("files", (InputStream) stream, "photo.jpg", callBack);
         }
         bindDisposable(postRequest
