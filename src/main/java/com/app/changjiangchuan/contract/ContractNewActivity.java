@@ -69,7 +69,7 @@ public class ContractNewActivity extends BaseBarActivity {
         adapters = new LinkedList<>();
 
         goodsListModels = new ArrayList<GoodsListModel>();
-        goodsAdapter = new ContractHz1Adapter(this, (ArrayList<GoodsListModel>) goodsListModels);
+        goodsAdapter = new ContractHz1Adapter(this, goodsListModels);
         goodsAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -107,7 +107,7 @@ public class ContractNewActivity extends BaseBarActivity {
         adapters.add(goodsAdapter);
 
         shipListModels = new ArrayList<ShipListModel>();
-        shipAdapter = new ContractCz1Adapter(this, (ArrayList<ShipListModel>) shipListModels);
+        shipAdapter = new ContractCz1Adapter(this, shipListModels);
         shipAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -61,7 +61,7 @@ public class JavascriptInterface {
         }
 
         PostRequest postRequest = EasyHttp.post(url);
-        ((PostRequest) postRequest.params(contract)).execute(new CallBack<String>() {
+        postRequest.params(contract).execute(new CallBack<String>() {
             @Override
             public void onStart() {
 

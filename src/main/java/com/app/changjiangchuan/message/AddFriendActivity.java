@@ -194,7 +194,7 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
     private void addContacts() {
         Gson gson = new Gson();
         String contacts = gson.toJson(datas);
-        PostRequest request = (PostRequest) EasyHttp.post("contacts").params("json", contacts);
+        PostRequest request = EasyHttp.post("contacts").params("json", contacts);
         bindDisposable(request.execute(new CallBack<List<ContactsModel>>() {
             @Override
             public void onStart() {
@@ -252,7 +252,7 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
     private void applyFriend(final ContactsModel model) {
         ApplyFriendRequest request = new ApplyFriendRequest();
         request.setFriendsId(model.getMid());
-        bindDisposable(((PostRequest) EasyHttp.post("inviteUser").params(request)).execute(new CallBack<String>() {
+        bindDisposable(EasyHttp.post("inviteUser").params(request).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }
@@ -278,7 +278,7 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
     }
 
     private void inviteFriend(final ContactsModel model) {
-        PostRequest request = (PostRequest) EasyHttp.post("inviteUser").params("phone", model.getMobile());
+        PostRequest request = EasyHttp.post("inviteUser").params("phone", model.getMobile());
         bindDisposable(request.execute(new CallBack<String>() {
             @Override
             public void onStart() {
