@@ -106,7 +106,7 @@ public class ItemNewsActivity extends BaseBarActivity
 
   private void queryData(int page) {
     request.set_index(page);
-    EasyHttp.<NewsListReponse>post("news").params(request).
+    EasyHttp.post("news").params(request).
         execute(new CallBack<NewsListReponse>() {
       @Override
       public void onStart() {

@@ -142,7 +142,7 @@ public class NewsFragment extends BaseFragment
 
   private void queryData(int page) {
     request.set_index(page);
-    EasyHttp.<NewsListReponse>post("news").params(request).
+    EasyHttp.post("news").params(request).
         execute(new CallBack<NewsListReponse>() {
           @Override
           public void onStart() {
