@@ -141,7 +141,7 @@ public class AddFriendActivity extends BaseBarActivity implements BaseQuickAdapt
                     String contactphone = cursor
                             .getString(cursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    Long phoneid = cursor
+                    Long photoid = cursor
                             .getLong(cursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
                     if (contactphone == null) {

@@ -228,7 +228,7 @@ public class ModifyUserActivity extends BaseBarActivity {
         UIProgressResponseCallBack callBack = new UIProgressResponseCallBack() {
             @Override
             public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
-                long index = 100 * bytesRead / contentLength;
+                long progress = 100 * bytesRead / contentLength;
                 // The upload callback closes the dialog when the file body is done; onError and
                 // onSuccess close it as well.
                 if (done) {

@@ -56,8 +56,8 @@ public class PriceActivity extends BaseBarActivity implements BaseQuickAdapter.O
         adapter = new PriceAdaper(datas);
         adapter.setOnItemClickListener(this);
         recyclerview.addItemDecoration(new DividerGridItemDecoration(this, DensityUtils.dp2px(this, 10f), R.color.gray_bg));
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        recyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.setAdapter(adapter);
         setTitleText("会员升级");
         // Submit stays hidden until the price list arrives.
