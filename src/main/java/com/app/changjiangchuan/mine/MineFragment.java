@@ -298,12 +298,12 @@ public class MineFragment extends BaseBarFragment {
                 startActivity(OrderListActivity.class);
                 break;
             case R.id.text_call:
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:13800000000");
-                intent1.setData(data);
+                dialIntent.setData(data);
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(dialIntent);
                 break;
             case R.id.text_name_authentication:
                 // Only isVerify 0 opens real-name verification. The ship and shipper screens below

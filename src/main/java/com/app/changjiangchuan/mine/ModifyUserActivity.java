@@ -199,13 +199,13 @@ public class ModifyUserActivity extends BaseBarActivity {
             return;
         }
 
-        String old = text_password_old.getText().toString().trim();
-        String new_ = text_password_new.getText().toString().trim();
+        String oldPassword = text_password_old.getText().toString().trim();
+        String newPassword = text_password_new.getText().toString().trim();
         // A password change is sent only when both fields are filled; one field alone is ignored
         // without a message.
-        if (!TextUtils.isEmpty(old) && !TextUtils.isEmpty(new_)) {
-            request.setOldPassword(old);
-            request.setNewPassword(new_);
+        if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
+            request.setOldPassword(oldPassword);
+            request.setNewPassword(newPassword);
         }
 
         Dictionary entity = (Dictionary) spinner_sex.getSelectedItem();
