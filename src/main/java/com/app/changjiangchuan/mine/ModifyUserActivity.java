@@ -199,13 +199,13 @@ public class ModifyUserActivity extends BaseBarActivity {
             return;
         }
 
-        String old = text_password_old.getText().toString().trim();
-        String new_ = text_password_new.getText().toString().trim();
+        String oldPassword = text_password_old.getText().toString().trim();
+        String newPassword = text_password_new.getText().toString().trim();
         // A password change is sent only when both fields are filled; one field alone is ignored
         // without a message.
-        if (!TextUtils.isEmpty(old) && !TextUtils.isEmpty(new_)) {
-            request.setOldPassword(old);
-            request.setNewPassword(new_);
+        if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
+            request.setOldPassword(oldPassword);
+            request.setNewPassword(newPassword);
         }
 
         Dictionary entity = (Dictionary) spinner_sex.getSelectedItem();
@@ -228,7 +228,7 @@ public class ModifyUserActivity extends BaseBarActivity {
         UIProgressResponseCallBack callBack = new UIProgressResponseCallBack() {
             @Override
             public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
-                long index = 100 * bytesRead / contentLength;
+                long progress = 100 * bytesRead / contentLength;
                 // The upload callback closes the dialog when the file body is done; onError and
                 // onSuccess close it as well.
                 if (done) {
