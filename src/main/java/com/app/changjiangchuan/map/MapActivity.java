@@ -59,7 +59,6 @@ import com.google.gson.reflect.TypeToken;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 import com.library.utils.DensityUtils;
 
@@ -309,9 +308,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
         request.setLocation1(loc1);
         request.setLocation2(loc2);
 
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/locationSearch")
-                .params(request))
+                .params(request)
                 .execute(new CallBack<SearchShipResponse>() {
                     @Override
                     public void onStart() {
@@ -658,9 +657,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     }
 
     private void queryRoute(ShipMapModel model) {
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryLast3DaysLocation")
-                .params("mmsi", model.getMmsi()))
+                .params("mmsi", model.getMmsi())
                 .execute(new CallBack<List<ShipMapModel>>() {
                     @Override
                     public void onStart() {
@@ -933,9 +932,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     private void queryShipData(ShipMapModel model) {
         OtherShipRequest request = new OtherShipRequest();
         request.setMmsi(model.getMmsi());
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryDetailByMmsi")
-                .params(request))
+                .params(request)
                 .execute(new CallBack<ShipMapModel>() {
                     @Override
                     public void onStart() {
@@ -1272,11 +1271,11 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     @Override
     public void searchCbgj(String mmsi, String begin, String end) {
         startWaitingDialog();
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryLocations")
                 .params("timeStart", begin.replace("-", ""))
                 .params("timeEnd", end.replace("-", ""))
-                .params("mmsi", mmsi))
+                .params("mmsi", mmsi)
                 .execute(new CallBack<List<CbgjModel>>() {
                     @Override
                     public void onStart() {
