@@ -286,9 +286,8 @@ public class BaseShipPopUpWindow extends PopupWindow {
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                    // 1000 is the AMap search success code. On any other code the text stays
-                    // unchanged.
-                    if (result != null && i == 1000) {
+                    // On any code but success the text stays unchanged.
+                    if (result != null && i == AMapException.CODE_AMAP_SUCCESS) {
                         // The prefix is read when the result arrives, so the address is appended
                         // to whatever text the view shows then.
                         String prefix = textView.getText().toString();

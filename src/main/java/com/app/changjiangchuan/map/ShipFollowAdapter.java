@@ -77,9 +77,9 @@ public class ShipFollowAdapter extends BaseQuickAdapter<ShipFollowModel, BaseVie
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                    // Only rCode 1000 counts as success. The address is appended later to the text
-                    // the view held at the start, giving "<time>位于<address>".
-                    if (regeocodeResult != null && rCode == 1000 && textView.getTag() == item) {
+                    // The address is appended later to the text the view held at the start,
+                    // giving "<time>位于<address>".
+                    if (regeocodeResult != null && rCode == AMapException.CODE_AMAP_SUCCESS && textView.getTag() == item) {
                         String loc = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                         textView.setText(org + "位于" + loc);
                     }
