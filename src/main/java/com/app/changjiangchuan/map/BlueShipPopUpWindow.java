@@ -132,7 +132,7 @@ public class BlueShipPopUpWindow extends BaseShipPopUpWindow implements View.OnC
             // Coordinates are whole millionths of a degree, e.g. 30500000 becomes 30.5. A zero in
             // either one skips the lookup, and tv_pos keeps the time text.
             if (model.getLat() != 0 && model.getLon() != 0) {
-                getLoc(new LatLng((double) model.getLat() / 1000000.0, (double) model.getLon() / 1000000.0), tv_pos);
+                getLoc(new LatLng(model.getLat() / 1000000.0, model.getLon() / 1000000.0), tv_pos);
             }
             // A null list leaves the earlier text as it was.
             if (model.getCities() != null) {
@@ -200,7 +200,7 @@ public class BlueShipPopUpWindow extends BaseShipPopUpWindow implements View.OnC
 
     private void queryShipData() {
         // Details are asked for by aid alone.
-        com.app.changjiangchuan.map.model.OtherShipRequest requestModel = new com.app.changjiangchuan.map.model.OtherShipRequest();
+        OtherShipRequest requestModel = new OtherShipRequest();
         requestModel.setAid(model.getAid());
         EasyHttp.post("shipLocation/shipRecordDetail")
                 .params(requestModel)
