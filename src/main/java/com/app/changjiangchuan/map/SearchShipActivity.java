@@ -228,12 +228,11 @@ public class SearchShipActivity extends BaseBarActivity implements BaseQuickAdap
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes datas, the list the result adapter was built on.
-        ShipMapModel model = (ShipMapModel) this.datas.get(position);
+        ShipMapModel model = this.datas.get(position);
         Intent intent = new Intent();
         intent.putExtra("model",model);
-        // -1 is Activity.RESULT_OK; the caller receives the chosen ShipMapModel under the extra
-        // "model".
-        setResult(-1,intent);
+        // The caller receives the chosen ShipMapModel under the extra "model".
+        setResult(RESULT_OK,intent);
         this.finish();
     }
     private void addHistory(String keyWords) {
