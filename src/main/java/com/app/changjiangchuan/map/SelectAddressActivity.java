@@ -18,14 +18,11 @@ import com.app.changjiangchuan.map.model.AddressModel;
 import com.app.changjiangchuan.map.model.AreaModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.library.baseUi.DividerGridItemDecoration;
 import com.library.utils.DensityUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -212,7 +209,6 @@ public class SelectAddressActivity extends BaseBarActivity{
                 // leaves the province column empty.
                 dismissWaitingDialog();
                 if(!TextUtils.isEmpty(result)){
-                    Type type = new TypeToken<Map<String,Object>>(){}.getType();
                     Gson gson = new Gson();
                     AreaModel model = gson.fromJson(result,AreaModel.class);
                     datas1.addAll(model.getProvinces());
