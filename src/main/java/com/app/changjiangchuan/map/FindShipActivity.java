@@ -586,22 +586,22 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
                     }
 
                     @Override
-                    public void onSuccess(ShipRecordListModel model2) {
+                    public void onSuccess(ShipRecordListModel detail) {
 
                         // 接口返回的坐标以 1/600000 度为单位
-                        double x = model2.getX() / 600000.0;
-                        double y = model2.getY() / 600000.0;
+                        double x = detail.getX() / 600000.0;
+                        double y = detail.getY() / 600000.0;
 
                         // Marks the ship as archive-less, so tapping its info window shows a toast
                         // instead of opening the detail screen.
-                        model2.setGrabe(true);
-                        model2.setX(x);
-                        model2.setY(y);
+                        detail.setGrabe(true);
+                        detail.setX(x);
+                        detail.setY(y);
 
                         dismissWaitingDialog();
-                        setMapCenter(model2);
-                        setMarker(model2);
-                        showInfoWindow(model2);
+                        setMapCenter(detail);
+                        setMarker(detail);
+                        showInfoWindow(detail);
                     }
                 }));
     }
@@ -707,25 +707,25 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
                 if (areas != null) {
                     cityModels.clear();
                     Area provinceModel = provinceModels.get(position);
-                    List<Area> cityModels2 = provinceModel.getAreas();
+                    List<Area> cities = provinceModel.getAreas();
                     // A province without cities gets a level-2 entry carrying its own name, so the
                     // province itself can be chosen as the city.
-                    if (cityModels2.size() == 0) {
-                        Area model1 = new Area();
-                        model1.setName("请选择市");
-                        cityModels.add(model1);
-                        Area areaModel2 = new Area();
-                        areaModel2.setLevel(2);
-                        areaModel2.setName(provinceModel.getName());
+                    if (cities.size() == 0) {
+                        Area placeholder = new Area();
+                        placeholder.setName("请选择市");
+                        cityModels.add(placeholder);
+                        Area provinceAsCity = new Area();
+                        provinceAsCity.setLevel(2);
+                        provinceAsCity.setName(provinceModel.getName());
 
-                        cityModels.add(areaModel2);
+                        cityModels.add(provinceAsCity);
                     } else {
-                        cityModels.addAll(cityModels2);
+                        cityModels.addAll(cities);
                         // The city placeholder is also added last so the selection below makes it
                         // the default.
-                        Area model1 = new Area();
-                        model1.setName("请选择市");
-                        cityModels.add(model1);
+                        Area placeholder = new Area();
+                        placeholder.setName("请选择市");
+                        cityModels.add(placeholder);
 
                     }
 

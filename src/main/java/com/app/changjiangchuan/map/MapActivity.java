@@ -853,30 +853,30 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 request = (LocationSearchRequest) data.getSerializableExtra("model");
                 searchShipByLocation();
             } else if (requestCode == 12) {
-                ShipFollowModel data1 = (ShipFollowModel) data.getSerializableExtra("model");
+                ShipFollowModel followModel = (ShipFollowModel) data.getSerializableExtra("model");
                 ShipMapModel model = new ShipMapModel();
-                model.setMmsi(data1.getMmsi());
-                model.setCnname(data1.getChuanming());
+                model.setMmsi(followModel.getMmsi());
+                model.setCnname(followModel.getChuanming());
                 // In the follow model, Y is latitude and X is longitude, both in MUL units.
-                model.setLat(data1.getY());
-                model.setLon(data1.getX());
-                model.setSog(data1.getSog());
-                model.setLasttime(data1.getTime());
+                model.setLat(followModel.getY());
+                model.setLon(followModel.getX());
+                model.setSog(followModel.getSog());
+                model.setLasttime(followModel.getTime());
 
-                model.setLength(data1.getLength());
-                model.setWidth(data1.getWidth());
-                model.setDraught(data1.getDraught());
+                model.setLength(followModel.getLength());
+                model.setWidth(followModel.getWidth());
+                model.setDraught(followModel.getDraught());
 
-                model.setMobile(data1.getMobile());
-                model.setLength(data1.getLength());
-                model.setWidth(data1.getWidth());
-                model.setDraught(data1.getDraught());
-                model.setCities(data1.getCities());
-                model.setChuanzha(data1.getChuanzha());
+                model.setMobile(followModel.getMobile());
+                model.setLength(followModel.getLength());
+                model.setWidth(followModel.getWidth());
+                model.setDraught(followModel.getDraught());
+                model.setCities(followModel.getCities());
+                model.setChuanzha(followModel.getChuanzha());
 
                 dismissPopUpWindow();
                 resetShip();
-                LatLng latLng = new LatLng(data1.getY() / (double) MUL, data1.getX() / (double) MUL);
+                LatLng latLng = new LatLng(followModel.getY() / (double) MUL, followModel.getX() / (double) MUL);
                 setMapCenter(latLng);
                 showRedShipPopUpWindow(model);
                 searchShipByLocation();
@@ -914,9 +914,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
             } else {
                 tempShipItem = mmsiHashmap.get(model.getMmsi());
                 tempShipItem.setSelect(true);
-                Marker marker1 = tempShipItem.getMarker();
-                if (null != marker1) {
-                    marker1.setIcon(tempShipItem.getBitmapDescriptor());
+                Marker marker = tempShipItem.getMarker();
+                if (null != marker) {
+                    marker.setIcon(tempShipItem.getBitmapDescriptor());
                 }
             }
             setMapCenter(latLng);

@@ -241,28 +241,28 @@ public class SendSMSActivity extends BaseBarActivity implements TextWatcher, Bas
                 if (provinceModels.get(position).getCities() != null) {
                     cityModels.clear();
                     ProvinceModel provinceModel = provinceModels.get(position);
-                    List<CityModel> cityModels1 = provinceModel.getCities();
+                    List<CityModel> cities = provinceModel.getCities();
                     // With no cities, the province itself becomes the only city, using the
                     // province pid as cid. With exactly one city, that city's cid is overwritten
                     // with the province pid.
-                    if (cityModels1.size() == 0) {
+                    if (cities.size() == 0) {
                         CityModel model = new CityModel();
                         model.setCid(provinceModel.getPid());
                         model.setCname(provinceModel.getPname());
                         cityModels.add(model);
-                    } else if (cityModels1.size() == 1) {
-                        cityModels1.get(0).setCid(provinceModel.getPid());
-                        cityModels.addAll(cityModels1);
+                    } else if (cities.size() == 1) {
+                        cities.get(0).setCid(provinceModel.getPid());
+                        cityModels.addAll(cities);
                     } else {
-                        cityModels.addAll(cityModels1);
+                        cityModels.addAll(cities);
                     }
                     // This placeholder is last and preselected. Its cid is never set, and the city
                     // listener accepts only entries with a cid.
                     CityModel model = new CityModel();
                     model.setCname("请选择市");
                     cityModels.add(model);
-                    CityAdapter adapter1 = new CityAdapter(SendSMSActivity.this, cityModels);
-                    spinner_city.setAdapter(adapter1);
+                    CityAdapter cityAdapter = new CityAdapter(SendSMSActivity.this, cityModels);
+                    spinner_city.setAdapter(cityAdapter);
                     spinner_city.setSelection(cityModels.size() - 1);
                 }
             }
