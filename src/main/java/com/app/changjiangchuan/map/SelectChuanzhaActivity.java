@@ -38,14 +38,14 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
      * Names shown in the upper grid. selectedChuanzhaAdapter holds this same list object, so it is
      * only ever changed in place and never reassigned.
      */
-    private List<String> selectedAddressList;
+    private List<String> selectedChuanzhaList;
     /*** 经过地点 */
-    private ChuanzhaSelectAdapter adapter3;
+    private ChuanzhaSelectAdapter chuanzhaAdapter;
     /**
-     * Choices filled by initData; adapter3 holds this same list, so rows are only added to it in
-     * place.
+     * Choices filled by initData; chuanzhaAdapter holds this same list, so rows are only added to
+     * it in place.
      */
-    private List<ChuanzhaModel> datas3;
+    private List<ChuanzhaModel> chuanzhas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
     }
 
     /**
-     * initRecyclerView must run before the extra is read because it creates selectedAddressList.
+     * initRecyclerView must run before the extra is read because it creates selectedChuanzhaList.
      * initData only starts a request, so the list of choices may still be empty at this point.
      */
     private void init() {
@@ -66,7 +66,7 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
         // entries; null or "" adds nothing. Entries read here are not checked for duplicates.
         String addressStr = getIntent().getStringExtra("address");
         if (!TextUtils.isEmpty(addressStr)){
-            selectedAddressList.addAll(Arrays.asList(addressStr.split(",")));
+            selectedChuanzhaList.addAll(Arrays.asList(addressStr.split(",")));
             selectedChuanzhaAdapter.notifyDataSetChanged();
         }
     }
@@ -80,8 +80,8 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
                         DensityUtils.dp2px(this, 5), R.color.white));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerview_selected.setLayoutManager(gridLayoutManager);
-        selectedAddressList = new ArrayList<>();
-        selectedChuanzhaAdapter = new SelectedChuanzhaAdapter(selectedAddressList);
+        selectedChuanzhaList = new ArrayList<>();
+        selectedChuanzhaAdapter = new SelectedChuanzhaAdapter(selectedChuanzhaList);
         selectedChuanzhaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -93,34 +93,34 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
         });
         recyclerview_selected.setAdapter(selectedChuanzhaAdapter);
         selectedChuanzhaAdapter.bindToRecyclerView(recyclerview_selected);
-        // With the adapter bound, this hint replaces the grid while selectedAddressList is empty.
+        // With the adapter bound, this hint replaces the grid while selectedChuanzhaList is empty.
         TextView textView = new TextView(this);
         textView.setText("建议多选几个地点");
         selectedChuanzhaAdapter.setEmptyView(textView);
 
 
-        datas3 = new ArrayList<>();
-        adapter3 = new ChuanzhaSelectAdapter(datas3);
+        chuanzhas = new ArrayList<>();
+        chuanzhaAdapter = new ChuanzhaSelectAdapter(chuanzhas);
         recyclerView3 = findViewById(R.id.recyclerView3);
-        MyLinearLayoutManager linearLayoutManager3 = new MyLinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(RecyclerView.VERTICAL);
-        recyclerView3.setLayoutManager(linearLayoutManager3);
-        recyclerView3.setAdapter(adapter3);
-        adapter3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView3.setLayoutManager(linearLayoutManager);
+        recyclerView3.setAdapter(chuanzhaAdapter);
+        chuanzhaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only one row stays highlighted: every flag is cleared, then the tapped row is
                 // marked.
-                for (ChuanzhaModel model : datas3) {
+                for (ChuanzhaModel model : chuanzhas) {
                     model.setSelect(false);
                 }
-                ChuanzhaModel chuanzhaModel = datas3.get(position);
+                ChuanzhaModel chuanzhaModel = chuanzhas.get(position);
                 chuanzhaModel.setSelect(true);
-                adapter3.notifyDataSetChanged();
+                chuanzhaAdapter.notifyDataSetChanged();
                 // A name already selected is not added again, so taps never create duplicates.
                 // Names leave the selection only by tapping them in the upper grid.
-                if (!selectedAddressList.contains(chuanzhaModel.getChuanzhaming())){
-                    selectedAddressList.add(chuanzhaModel.getChuanzhaming());
+                if (!selectedChuanzhaList.contains(chuanzhaModel.getChuanzhaming())){
+                    selectedChuanzhaList.add(chuanzhaModel.getChuanzhaming());
                     selectedChuanzhaAdapter.notifyDataSetChanged();
                 }
 
@@ -139,8 +139,8 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Type type = new TypeToken<List<ChuanzhaModel>>(){}.getType();
                     List<ChuanzhaModel> zhas = new Gson().fromJson(result, type);
-                    datas3.addAll(zhas);
-                    adapter3.notifyDataSetChanged();
+                    chuanzhas.addAll(zhas);
+                    chuanzhaAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -170,7 +170,7 @@ public class SelectChuanzhaActivity extends BaseBarActivity {
             // selection gives "". A name that itself holds a comma comes back as two entries when
             // init splits it.
             StringBuilder strBuilder = new StringBuilder();
-            for (String s : selectedAddressList) {
+            for (String s : selectedChuanzhaList) {
                 strBuilder.append(s);
                 strBuilder.append(",");
             }
