@@ -281,22 +281,22 @@ public class FindShipActivity extends BaseBarActivity implements AMapLocationLis
     }
 
     @Override
-    public void onLocationChanged(AMapLocation bdLocation) {
+    public void onLocationChanged(AMapLocation location) {
         // map view 销毁后不在处理新接收的位置
-        if (bdLocation == null || mMapView == null) {
+        if (location == null || mMapView == null) {
             return;
         }
 
         // Error code 0 marks a successful fix. Failed fixes leave the last good coordinates in
         // place.
-        if (bdLocation.getErrorCode() == 0) {
-            mCurrentLat = bdLocation.getLatitude();
-            mCurrentLon = bdLocation.getLongitude();
-            mCurrentAccracy = bdLocation.getAccuracy();
+        if (location.getErrorCode() == 0) {
+            mCurrentLat = location.getLatitude();
+            mCurrentLon = location.getLongitude();
+            mCurrentAccracy = location.getAccuracy();
 
             if (isFirstLoc) {
                 isFirstLoc = false;
-                LatLng ll_now = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                LatLng ll_now = new LatLng(location.getLatitude(), location.getLongitude());
                 // Zoom 14, tilt 0, bearing 0. updateMarker's bounds check assumes this north-up
                 // view.
                 CameraUpdate mUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(ll_now, 14, 0, 0));

@@ -288,7 +288,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
         point.y = 0;
         // The screen point (0,0) maps to the top-left corner of the visible area. Together with
         // the bottom-right point below, it gives the box the server searches in.
-        LatLng les_t = mAMap.getProjection().fromScreenLocation(point);
+        LatLng topLeft = mAMap.getProjection().fromScreenLocation(point);
 
         //右下角
         DisplayMetrics metric = new DisplayMetrics();
@@ -296,14 +296,14 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
         Point point2 = new Point();
         point2.x = metric.widthPixels;
         point2.y = metric.heightPixels;
-        LatLng les_b = mAMap.getProjection().fromScreenLocation(point2);
+        LatLng bottomRight = mAMap.getProjection().fromScreenLocation(point2);
 
         DecimalFormat format = new DecimalFormat("#.000000");
         // Each corner is sent as "lon,lat" with six decimals and the point removed, which matches
         // the MUL scale the server uses: 118.754293 becomes "118754293". Sub-degree values keep
         // their digits too: 0.5 formats as ".500000" and is sent as "500000".
-        String loc1 = format.format(les_t.longitude).replace(".", "") + "," + format.format(les_t.latitude).replace(".", "");
-        String loc2 = format.format(les_b.longitude).replace(".", "") + "," + format.format(les_b.latitude).replace(".", "");
+        String loc1 = format.format(topLeft.longitude).replace(".", "") + "," + format.format(topLeft.latitude).replace(".", "");
+        String loc2 = format.format(bottomRight.longitude).replace(".", "") + "," + format.format(bottomRight.latitude).replace(".", "");
 
         request.setLocation1(loc1);
         request.setLocation2(loc2);
