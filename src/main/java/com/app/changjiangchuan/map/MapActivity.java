@@ -365,24 +365,24 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                     // marker.
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 0);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 0);
+                        shipItem.setModel(model);
                         // A heading in (0, 360] is used as-is, and 0 counts as missing. Otherwise
                         // the course over ground is used, capped at 360. If both are missing the
                         // rotation is left at its default.
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                         // Red ships are never added to mClusterManager. They are drawn as plain
                         // markers with a name label, so they never merge into clusters and their
                         // clicks reach onMarkerClick.
@@ -396,22 +396,22 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 for (ShipMapModel model : models.getGreen()) {
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 1);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 1);
+                        shipItem.setModel(model);
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mClusterManager.addItem(tempShipItem);
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mClusterManager.addItem(shipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                     }
                 }
 
@@ -422,22 +422,22 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 for (ShipMapModel model : models.getBlue()) {
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 2);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 2);
+                        shipItem.setModel(model);
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mClusterManager.addItem(tempShipItem);
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mClusterManager.addItem(shipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                     }
                 }
 
