@@ -59,7 +59,6 @@ import com.google.gson.reflect.TypeToken;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 import com.library.utils.DensityUtils;
 
@@ -289,7 +288,7 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
         point.y = 0;
         // The screen point (0,0) maps to the top-left corner of the visible area. Together with
         // the bottom-right point below, it gives the box the server searches in.
-        LatLng les_t = mAMap.getProjection().fromScreenLocation(point);
+        LatLng topLeft = mAMap.getProjection().fromScreenLocation(point);
 
         //右下角
         DisplayMetrics metric = new DisplayMetrics();
@@ -297,21 +296,21 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
         Point point2 = new Point();
         point2.x = metric.widthPixels;
         point2.y = metric.heightPixels;
-        LatLng les_b = mAMap.getProjection().fromScreenLocation(point2);
+        LatLng bottomRight = mAMap.getProjection().fromScreenLocation(point2);
 
         DecimalFormat format = new DecimalFormat("#.000000");
         // Each corner is sent as "lon,lat" with six decimals and the point removed, which matches
         // the MUL scale the server uses: 118.754293 becomes "118754293". Sub-degree values keep
         // their digits too: 0.5 formats as ".500000" and is sent as "500000".
-        String loc1 = format.format(les_t.longitude).replace(".", "") + "," + format.format(les_t.latitude).replace(".", "");
-        String loc2 = format.format(les_b.longitude).replace(".", "") + "," + format.format(les_b.latitude).replace(".", "");
+        String loc1 = format.format(topLeft.longitude).replace(".", "") + "," + format.format(topLeft.latitude).replace(".", "");
+        String loc2 = format.format(bottomRight.longitude).replace(".", "") + "," + format.format(bottomRight.latitude).replace(".", "");
 
         request.setLocation1(loc1);
         request.setLocation2(loc2);
 
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/locationSearch")
-                .params(request))
+                .params(request)
                 .execute(new CallBack<SearchShipResponse>() {
                     @Override
                     public void onStart() {
@@ -366,24 +365,24 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                     // marker.
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 0);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 0);
+                        shipItem.setModel(model);
                         // A heading in (0, 360] is used as-is, and 0 counts as missing. Otherwise
                         // the course over ground is used, capped at 360. If both are missing the
                         // rotation is left at its default.
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                         // Red ships are never added to mClusterManager. They are drawn as plain
                         // markers with a name label, so they never merge into clusters and their
                         // clicks reach onMarkerClick.
@@ -397,22 +396,22 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 for (ShipMapModel model : models.getGreen()) {
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 1);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 1);
+                        shipItem.setModel(model);
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mClusterManager.addItem(tempShipItem);
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mClusterManager.addItem(shipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                     }
                 }
 
@@ -423,22 +422,22 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 for (ShipMapModel model : models.getBlue()) {
                     if (mmsiHashmap.get(model.getMmsi()) == null) {
                         LatLng latLng = new LatLng(model.getLat() / (double) MUL, model.getLon() / (double) MUL);
-                        ShipItem tempShipItem = new ShipItem(latLng, 2);
-                        tempShipItem.setModel(model);
+                        ShipItem shipItem = new ShipItem(latLng, 2);
+                        shipItem.setModel(model);
                         if (model.getHdg() > 0 && model.getHdg() <= 360) {
-                            tempShipItem.setRoate(model.getHdg());
+                            shipItem.setRoate(model.getHdg());
                         } else {
                             if (!TextUtils.isEmpty(model.getCog())) {
                                 float cog = Float.parseFloat(model.getCog());
                                 if (cog > 360) {
-                                    tempShipItem.setRoate(360);
+                                    shipItem.setRoate(360);
                                 } else {
-                                    tempShipItem.setRoate(cog);
+                                    shipItem.setRoate(cog);
                                 }
                             }
                         }
-                        mClusterManager.addItem(tempShipItem);
-                        mmsiHashmap.put(model.getMmsi(), tempShipItem);
+                        mClusterManager.addItem(shipItem);
+                        mmsiHashmap.put(model.getMmsi(), shipItem);
                     }
                 }
 
@@ -658,9 +657,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     }
 
     private void queryRoute(ShipMapModel model) {
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryLast3DaysLocation")
-                .params("mmsi", model.getMmsi()))
+                .params("mmsi", model.getMmsi())
                 .execute(new CallBack<List<ShipMapModel>>() {
                     @Override
                     public void onStart() {
@@ -854,30 +853,30 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
                 request = (LocationSearchRequest) data.getSerializableExtra("model");
                 searchShipByLocation();
             } else if (requestCode == 12) {
-                ShipFollowModel data1 = (ShipFollowModel) data.getSerializableExtra("model");
+                ShipFollowModel followModel = (ShipFollowModel) data.getSerializableExtra("model");
                 ShipMapModel model = new ShipMapModel();
-                model.setMmsi(data1.getMmsi());
-                model.setCnname(data1.getChuanming());
+                model.setMmsi(followModel.getMmsi());
+                model.setCnname(followModel.getChuanming());
                 // In the follow model, Y is latitude and X is longitude, both in MUL units.
-                model.setLat(data1.getY());
-                model.setLon(data1.getX());
-                model.setSog(data1.getSog());
-                model.setLasttime(data1.getTime());
+                model.setLat(followModel.getY());
+                model.setLon(followModel.getX());
+                model.setSog(followModel.getSog());
+                model.setLasttime(followModel.getTime());
 
-                model.setLength(data1.getLength());
-                model.setWidth(data1.getWidth());
-                model.setDraught(data1.getDraught());
+                model.setLength(followModel.getLength());
+                model.setWidth(followModel.getWidth());
+                model.setDraught(followModel.getDraught());
 
-                model.setMobile(data1.getMobile());
-                model.setLength(data1.getLength());
-                model.setWidth(data1.getWidth());
-                model.setDraught(data1.getDraught());
-                model.setCities(data1.getCities());
-                model.setChuanzha(data1.getChuanzha());
+                model.setMobile(followModel.getMobile());
+                model.setLength(followModel.getLength());
+                model.setWidth(followModel.getWidth());
+                model.setDraught(followModel.getDraught());
+                model.setCities(followModel.getCities());
+                model.setChuanzha(followModel.getChuanzha());
 
                 dismissPopUpWindow();
                 resetShip();
-                LatLng latLng = new LatLng(data1.getY() / (double) MUL, data1.getX() / (double) MUL);
+                LatLng latLng = new LatLng(followModel.getY() / (double) MUL, followModel.getX() / (double) MUL);
                 setMapCenter(latLng);
                 showRedShipPopUpWindow(model);
                 searchShipByLocation();
@@ -915,9 +914,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
             } else {
                 tempShipItem = mmsiHashmap.get(model.getMmsi());
                 tempShipItem.setSelect(true);
-                Marker marker1 = tempShipItem.getMarker();
-                if (null != marker1) {
-                    marker1.setIcon(tempShipItem.getBitmapDescriptor());
+                Marker marker = tempShipItem.getMarker();
+                if (null != marker) {
+                    marker.setIcon(tempShipItem.getBitmapDescriptor());
                 }
             }
             setMapCenter(latLng);
@@ -933,9 +932,9 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     private void queryShipData(ShipMapModel model) {
         OtherShipRequest request = new OtherShipRequest();
         request.setMmsi(model.getMmsi());
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryDetailByMmsi")
-                .params(request))
+                .params(request)
                 .execute(new CallBack<ShipMapModel>() {
                     @Override
                     public void onStart() {
@@ -1272,11 +1271,11 @@ public class MapActivity extends BaseBarActivity implements View.OnClickListener
     @Override
     public void searchCbgj(String mmsi, String begin, String end) {
         startWaitingDialog();
-        bindDisposable(((PostRequest) EasyHttp
+        bindDisposable(EasyHttp
                 .post("shipLocation/queryLocations")
                 .params("timeStart", begin.replace("-", ""))
                 .params("timeEnd", end.replace("-", ""))
-                .params("mmsi", mmsi))
+                .params("mmsi", mmsi)
                 .execute(new CallBack<List<CbgjModel>>() {
                     @Override
                     public void onStart() {
