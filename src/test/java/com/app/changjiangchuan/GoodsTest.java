@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -221,13 +220,7 @@ public class GoodsTest extends StubServerTest {
         await(() -> detail.findViewById(R.id.layout_logout).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_view_details).getVisibility());
 
-        registerOnServer("13900040008", "pw8");
-        Activity login = open(detail, R.id.text_login);
-        type(login, R.id.text_tel, "13900040008");
-        type(login, R.id.text_password, "pw8");
-        tap(login, R.id.btn_login);
-        await(login::isFinishing);
-        giveBack(detail, login);
+        logInFrom(detail, "13900040008", "pw8");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_view_details).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_logout).getVisibility());
     }
@@ -243,15 +236,20 @@ public class GoodsTest extends StubServerTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtras(extras);
         Activity rating = Robolectric.buildActivity(EvaluateActivity.class, open).setup().get();
 
-        registerOnServer("13900040011", "pw11");
-        Activity login = open(rating, R.id.text_login);
-        type(login, R.id.text_tel, "13900040011");
-        type(login, R.id.text_password, "pw11");
-        tap(login, R.id.btn_login);
-        await(login::isFinishing);
-        giveBack(rating, login);
+        logInFrom(rating, "13900040011", "pw11");
         tap(rating, R.id.text_view_details);
         await(() -> call("user/getUserInfo").contains("\"scores\":90"));
+    }
+
+    /** Registers the phone, logs in on the login screen that the screen's 登录 opens, and hands its result back. */
+    private static void logInFrom(Activity screen, String phone, String password) throws Exception {
+        registerOnServer(phone, password);
+        Activity login = open(screen, R.id.text_login);
+        type(login, R.id.text_tel, phone);
+        type(login, R.id.text_password, password);
+        tap(login, R.id.btn_login);
+        await(login::isFinishing);
+        giveBack(screen, login);
     }
 
     /** Logged out as the profile's 退出 does it. */
@@ -305,15 +303,7 @@ public class GoodsTest extends StubServerTest {
         Activity list = Robolectric.buildActivity(GoodsActivity.class, manage).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 3);
-        CountDownLatch first = holdNext("arctinyDel");
-        row(rows, 0).findViewById(R.id.text_del).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(rows, 1).findViewById(R.id.text_del).performClick();   // 乙, while 丙's delete is under way
-        first.countDown();
-        await(() -> rows.getAdapter().getItemCount() == 2);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        deleteTwoOverlapping(rows);   // 丙, then 乙 while 丙's delete is under way
         assertEquals("甲", text(row(rows, 0), R.id.text_hymc));
     }
 

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -56,7 +55,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -242,15 +240,7 @@ public class ShipTradeTest extends StubServerTest {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), ShipTradeActivity.class).putExtra("manage", true);
         RecyclerView wanted = list(Robolectric.buildActivity(ShipTradeActivity.class, mine).setup().get(), 1);
         await(() -> wanted.getAdapter().getItemCount() == 3);
-        CountDownLatch first = holdNext("arctinyDel");
-        row(wanted, 0).findViewById(R.id.text_del).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(wanted, 1).findViewById(R.id.text_del).performClick();   // 九江, while 芜湖's delete is under way
-        first.countDown();
-        await(() -> wanted.getAdapter().getItemCount() == 2);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> wanted.getAdapter().getItemCount() == 1);
+        deleteTwoOverlapping(wanted);   // 芜湖, then 九江 while 芜湖's delete is under way
         assertEquals("宜昌", text(row(wanted, 0), R.id.text_jzd));
     }
 

@@ -3,9 +3,11 @@ package com.app.changjiangchuan;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -133,6 +136,23 @@ public abstract class StubServerTest {
             layout(rows);
             return rows.getAdapter().getItemCount() > before;
         });
+    }
+
+    /**
+     * Deletes the list's first row, then its second while the first delete's answer is held
+     * back; each answer must remove its own row.
+     */
+    protected static void deleteTwoOverlapping(RecyclerView rows) throws Exception {
+        int before = rows.getAdapter().getItemCount();
+        CountDownLatch first = holdNext("arctinyDel");
+        row(rows, 0).findViewById(R.id.text_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        row(rows, 1).findViewById(R.id.text_del).performClick();
+        first.countDown();
+        await(() -> rows.getAdapter().getItemCount() == before - 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows.getAdapter().getItemCount() == before - 2);
     }
 
     /** Types into a field of the screen. */
