@@ -239,13 +239,13 @@ public class ListingsTest extends StubServerTest {
             return page;
         });
         try {
-            RecyclerView tab = laidOut(Robolectric.setupActivity(NewsActivity.class), R.id.recyclerview);
+            RecyclerView tab = Robolectric.setupActivity(NewsActivity.class).findViewById(R.id.recyclerview);
             await(() -> tab.getAdapter().getItemCount() == 10 && asked.contains("3"));
             loadMoreAfterFailure(tab, "news");
 
-            RecyclerView items = laidOut(Robolectric.buildActivity(ItemNewsActivity.class, new Intent(
-                    RuntimeEnvironment.getApplication(), ItemNewsActivity.class).putExtra("news_type", "3")).setup().get(),
-                    R.id.recyclerview);
+            RecyclerView items = Robolectric.buildActivity(ItemNewsActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), ItemNewsActivity.class).putExtra("news_type", "3")).setup().get()
+                    .findViewById(R.id.recyclerview);
             await(() -> items.getAdapter().getItemCount() == 10);
             loadMoreAfterFailure(items, "news");
         } finally {

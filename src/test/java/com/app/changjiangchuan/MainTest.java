@@ -257,7 +257,7 @@ public class MainTest extends StubServerTest {
         View search = fragment(main, SearchFragment.class).getView();
         RecyclerView ships = search.findViewById(R.id.recyclerview);
         assertEquals("南京", text(search.findViewById(R.id.text_qsg)));
-        await(() -> layout(ships).getAdapter().getItemCount() == 10);
+        await(() -> ships.getAdapter().getItemCount() == 10);
         loadMoreAfterFailure(ships, "ship/list");
         await(() -> layout(ships).getAdapter().getItemCount() == 12);
         tap(search.findViewById(R.id.radiogroup_sort_time));

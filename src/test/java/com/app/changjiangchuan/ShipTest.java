@@ -96,7 +96,7 @@ public class ShipTest extends StubServerTest {
             call("ship/publish", "title", "页" + i, "dunwei", "100", "suozaidi", "镇江", "daodadi", "上海", "time", "1700000000");
         }
         Activity list = Robolectric.setupActivity(ShipActivity.class);
-        RecyclerView rows = rows(list);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 10);
         loadMoreAfterFailure(rows, "ship/list");
         assertEquals("镇江", text(row(rows, 10), R.id.text_qsg));

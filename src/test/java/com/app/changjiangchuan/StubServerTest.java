@@ -124,7 +124,9 @@ public abstract class StubServerTest {
 
     /**
      * Scrolls to the list's last row while the path's next request fails, then binds that row
-     * again, as a tap on the footer's retry would: the page that failed must come then.
+     * again, as a tap on the footer's retry would: the page that failed must come then. The list's
+     * last row must not have been bound since its first page came (by laying out a list whose
+     * rows all fit), as that asks for the next page before the failure is set up.
      */
     protected static void loadMoreAfterFailure(RecyclerView rows, String path) throws Exception {
         int before = rows.getAdapter().getItemCount();
