@@ -259,10 +259,8 @@ public class GoodsTest extends StubServerTest {
         PreferencesUtils.putString(App.getInstance(), "user", "");
     }
 
-    @Test
-    public void inManageModeOneEditsDeletesAndRepublishesOwnOffers() throws Exception {
-        loginAs("13900040009");
-        syncDictionaries();
+    /** Publishes 甲, 乙 and 丙, then opens the manage list once it shows all three, 丙 first. */
+    private static Activity manageThreeOffers() throws Exception {
         publish("甲", "10");
         publish("乙", "20");
         publish("丙", "30");
@@ -270,6 +268,15 @@ public class GoodsTest extends StubServerTest {
         Activity list = Robolectric.buildActivity(GoodsActivity.class, manage).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    @Test
+    public void inManageModeOneEditsDeletesAndRepublishesOwnOffers() throws Exception {
+        loginAs("13900040009");
+        syncDictionaries();
+        Activity list = manageThreeOffers();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
 
         row(rows, 0).findViewById(R.id.text_edit).performClick();
         Intent toEdit = shadowOf(list).getNextStartedActivity();
@@ -296,13 +303,8 @@ public class GoodsTest extends StubServerTest {
     @Test
     public void aDeleteAnsweredAfterTheNextIsAskedRemovesOnlyItsOwnOffer() throws Exception {
         loginAs("13900040020");
-        publish("甲", "10");
-        publish("乙", "20");
-        publish("丙", "30");
-        Intent manage = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("manage", true);
-        Activity list = Robolectric.buildActivity(GoodsActivity.class, manage).setup().get();
+        Activity list = manageThreeOffers();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        await(() -> rows.getAdapter().getItemCount() == 3);
         deleteTwoOverlapping(rows);   // 丙, then 乙 while 丙's delete is under way
         assertEquals("甲", text(row(rows, 0), R.id.text_hymc));
     }
